@@ -1,0 +1,29 @@
+package com.norbelia.total.activity
+
+import aichat.AIChatContent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import com.norbelia.total.viewmodel.AGAiViewModel
+
+class AGAiChatActivity : AGAiChatBaseActivity() {
+
+    private val aiViewModel: AGAiViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            AIChatContent(viewModel = aiViewModel)
+        }
+    }
+
+    /**
+     * Runs on every resume, not only on creation, so the integral is reloaded after returning
+     * here.
+     */
+    override fun onResume() {
+        super.onResume()
+        aiViewModel.loadIntegral()
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.norbelia.total.activity;
+
+import com.norbelia.total.bean.DataForYzdzy;
+import com.google.gson.Gson;
+
+import kotlin.jvm.internal.Intrinsics;
+import lib.shared.core.util.HttpUtils;
+import lib.shared.core.util.ToastUtils;
+
+public final class AdDataFetcher implements Runnable {
+    public final OtherAppActivity activity;
+
+    public AdDataFetcher(OtherAppActivity otherAppActivity) {
+        this.activity = otherAppActivity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            String response = HttpUtils.get("https://ads.example/app/ad/v3/index.php" + "?market_type=android");
+            Object fromJson = new Gson().fromJson(response, DataForYzdzy.class);
+            Intrinsics.checkNotNullExpressionValue(fromJson, "Gson().fromJson<DataForY…DataForYzdzy::class.java)");
+            DataForYzdzy dataForYzdzy = (DataForYzdzy) fromJson;
+            this.activity.runOnUiThread(new AppListUpdater(dataForYzdzy, this));
+        } catch (Exception e) {
+            ToastUtils.show("网络出现了点问题，请稍后再试");
+        }
+    }
+}

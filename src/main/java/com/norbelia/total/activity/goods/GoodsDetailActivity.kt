@@ -1,0 +1,563 @@
+package com.norbelia.total.activity.goods
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.view.View
+import android.view.WindowManager
+import androidx.activity.viewModels
+import androidx.viewpager.widget.ViewPager
+import cn.com.cesgroup.numpickerview.NumberPickerView
+import com.norbelia.total.activity.order.AGOrderListActivity
+import com.norbelia.total.activity.receipt.AddConsigneeActivity
+import com.norbelia.total.activity.receipt.ReceiptListActivity
+import com.norbelia.total.bean.AGV2UserInfo
+import com.norbelia.total.bean.ActionBarAndStatusBar
+import com.norbelia.total.bean.Goods
+import com.norbelia.total.bean.IntegralTotal
+import com.norbelia.total.bean.Receipt
+import com.norbelia.total.bean.SubGoods
+import com.norbelia.total.layoutmanager.AutoLineFeedLayoutManager
+import com.norbelia.total.utils.AccountManager
+import com.norbelia.total.utils.AppLogger
+import com.norbelia.total.utils.ClipboardHelper
+import com.norbelia.total.utils.LoginHelper
+import com.norbelia.total.utils.PriceCalculator
+import com.norbelia.total.utils.StatusBarHelper
+import com.norbelia.total.utils.TimeHelper
+import com.norbelia.total.utils.UniqueIdHelper
+import com.norbelia.total.viewmodel.AGGoodsViewModel
+import com.norbelia.total.viewmodel.AGIntegralViewModel
+import com.norbelia.total.viewmodel.AGReceiptViewModel
+import adapter.FlowSingleTextAdapter
+import databinding.ActivityGoodsDetailBinding
+import dialog.ScoreDialogs
+import pager.GoodsDetailAdapter
+import res.ColorResources
+import res.DrawableResources
+import res.StringResources
+import toast.ToastHelper
+
+/**
+ * 商品详情类
+ */
+class GoodsDetailActivity : BaseGoodsActivity() {
+
+    lateinit var binding: ActivityGoodsDetailBinding
+    lateinit var goodsDetailAdapter: GoodsDetailAdapter
+    lateinit var flowSingleTextAdapter: FlowSingleTextAdapter
+    lateinit var mGoods: Goods
+    lateinit var dataList: List<SubGoods>
+    lateinit var mSubGoods: SubGoods
+    lateinit var mReceipt: Receipt
+    private var totalPrice = 0L
+    var player: com.google.android.exoplayer2.ExoPlayer? = null
+        private set
+
+    private val requestCode = 1001
+    private val TAG = "GoodsDetailActivity"
+    private var muted = true
+    private var quantity = 1
+
+    val receiptViewModel: AGReceiptViewModel by viewModels()
+    val integralViewModel: AGIntegralViewModel by viewModels()
+    val goodsViewModel: AGGoodsViewModel by viewModels()
+
+
+    override fun getActionBarAndStatusBar(): ActionBarAndStatusBar {
+        return ActionBarAndStatusBar.FullScreen
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityGoodsDetailBinding.inflate(layoutInflater)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+        setContentView(binding.root)
+
+
+        initContent()
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        StatusBarHelper.setLightStatusBar(this, false)
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        player?.release()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        player?.pause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (binding.r.visibility == View.VISIBLE) {
+            player?.play()
+        }
+    }
+
+
+    private fun updateMuteState(mute: Boolean) {
+        if (mute) {
+            player?.volume = 0f
+            binding.o.setImageResource(DrawableResources.ag_icon_no_volume)
+        } else {
+            player?.volume = 1f
+            binding.o.setImageResource(DrawableResources.ag_icon_volume)
+        }
+    }
+
+    private fun commitOrder2(title: String, body: String, payType: Int, price: Long, totalFee: Long, quantity: Int, timeTradeNo: String, orderPayTime: String, goodsTag: String, goodsCode: Long, receiptName: String, receiptTel: String, receiptCity: String, receiptDetail: String, userId: Long) {
+        goodsViewModel.commitOrder(title, body, payType, price, totalFee, quantity, timeTradeNo, orderPayTime, goodsTag, goodsCode, receiptName, receiptTel, receiptCity, receiptDetail, userId, onSuccess = {
+            dismissLoading()
+            startActivity(Intent(this, AGOrderListActivity::class.java))
+        }, onError = {
+            ToastHelper.show(it)
+            dismissLoading()
+        })
+    }
+
+    private fun openReceiptList(){
+        val intent = Intent(this@GoodsDetailActivity, ReceiptListActivity::class.java)
+        intent.putExtra("showUse", true)
+        startActivityForResult(intent, requestCode)
+    }
+
+    private fun onLoginSuccessOpenReceipt(data: AGV2UserInfo){
+        initContent()
+        openReceiptList()
+    }
+
+    private fun showLoginRequired(failedStatus: com.norbelia.total.bean.LoginFailedStatus) {
+        ToastHelper.showRes(StringResources.ag_please_login)
+    }
+
+    /**
+     * 更新购买按钮样式
+     */
+    private fun updateBuyButtonStyle() {
+        if (!::mSubGoods.isInitialized || !::mReceipt.isInitialized) {
+            // 下单按钮置灰
+            binding.B.setTextColor(resources.getColor(ColorResources.ag_white_80))
+            binding.B.delegate.backgroundColor = resources.getColor(ColorResources.ag_black_80)
+        } else {
+            binding.B.setTextColor(resources.getColor(ColorResources.ag_black))
+            binding.B.delegate.backgroundColor = resources.getColor(ColorResources.ag_white)
+        }
+    }
+
+    /**
+     * 初始化内容
+     */
+    private fun initContent() {
+
+        // 获取商品数据
+        mGoods = intent.extras!!.getSerializable("data") as Goods
+        goodsDetailAdapter = GoodsDetailAdapter(this@GoodsDetailActivity)
+        flowSingleTextAdapter = FlowSingleTextAdapter(this)
+        val autoLineFeedLayoutManager = AutoLineFeedLayoutManager()
+        binding.s.layoutManager = autoLineFeedLayoutManager
+        binding.s.adapter = flowSingleTextAdapter
+        binding.I.adapter = goodsDetailAdapter
+        binding.z.text = mGoods.name
+
+        updatePriceText()
+
+        binding.F.text = getString(StringResources.ag_purchased) + mGoods.buy_count
+
+        dataList = ArrayList()
+
+        showLoading()
+        goodsViewModel.queryGoodsDetail(mGoods.id, onSuccess = { data ->
+            dismissLoading()
+            goodsDetailAdapter.setGoodsList(data)
+            mGoods = data.main
+            val subs = data.sub
+            flowSingleTextAdapter.setData(subs)
+            setupVideo()
+        }, onError = {
+            dismissLoading()
+        })
+
+
+        if (AccountManager.isLogin()){
+            receiptViewModel.receiptGetDefault(onSuccess = ::showReceipt, onError = { showToastMessage(it) })
+        }
+
+        binding.k.setOnClickListener { _ ->
+            onBackClick()
+        }
+
+        binding.D.setOnClickListener { _ ->
+            onAddAddressClick()
+        }
+
+        binding.n.setOnClickListener { _ ->
+            onReceiptSelectClick()
+        }
+
+        binding.c.setOnClickListener { _ ->
+            onReceiptGroupClick()
+        }
+
+        binding.l.setOnClickListener { _ ->
+            onReceiptChangeClick()
+        }
+
+        binding.q.i(object : NumberPickerView.b_2 {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                try {
+                    val i = Integer.parseInt(s.toString())
+                    quantity = i
+                    updatePriceText()
+                } catch (e: Exception) {
+                    // 当输入非整数时不崩溃
+                    e.printStackTrace()
+                }
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+
+            }
+
+        })
+
+        binding.q
+            .e(1)
+            .h(1)
+            .j(object : NumberPickerView.a_2 {
+                override fun a(value: Int) {
+                    ToastHelper.show(resources.getString(StringResources.ag_current_selected_number) + value)
+                }
+
+                override fun b(value: Int) {
+                    ToastHelper.show(getString(StringResources.ag_less_than_available_inventory))
+                }
+
+                override fun c(value: Int) {
+                    ToastHelper.show(resources.getString(StringResources.ag_current_selected_number) + value)
+                }
+            })
+
+
+        flowSingleTextAdapter.setOnItemClickListener { _, data ->
+            this@GoodsDetailActivity.mSubGoods = data
+            updateBuyButtonStyle()
+
+            binding.q.visibility = View.VISIBLE
+            updatePriceText()
+            binding.I.currentItem = data.publicity_map_index
+
+            binding.q.g(data.stock).d(data.stock)
+
+        }
+
+        if (mGoods.content.isNullOrEmpty() && mGoods.wechat.isNullOrEmpty()) {
+            binding.g.visibility = View.GONE
+        } else {
+            binding.g.visibility = View.VISIBLE
+        }
+
+        if (mGoods.content.isNullOrEmpty()) {
+            binding.e.visibility = View.GONE
+        } else {
+            binding.e.visibility = View.VISIBLE
+        }
+
+        if (mGoods.wechat.isNullOrEmpty()) {
+            binding.J.visibility = View.GONE
+        } else {
+            binding.J.visibility = View.VISIBLE
+        }
+
+        binding.v.text = mGoods.content
+        binding.G.text = mGoods.wechat
+
+        binding.f.setOnClickListener {
+            ClipboardHelper.copy(this, mGoods.wechat)
+            ToastHelper.showRes(StringResources.ag_copied)
+        }
+
+        binding.B.setOnClickListener {
+            onExchangeClick()
+        }
+
+        updateBuyButtonStyle()
+
+    }
+
+    private fun showToastMessage(it: String) {
+        ToastHelper.show(it)
+    }
+
+    private fun onBackClick() {
+        finish()
+    }
+
+    private fun onAddAddressClick() {
+        LoginHelper.requireLogin(this, onSuccess = loginCallbackAddress::onSuccess, onFailure = loginCallbackAddress::onFailure)
+    }
+
+    private fun onReceiptSelectClick() {
+        LoginHelper.requireLogin(this, onSuccess = loginCallbackReceipt::onSuccess, onFailure = loginCallbackReceipt::onFailure)
+    }
+
+    private fun onReceiptGroupClick() {
+        LoginHelper.requireLogin(this, onSuccess = loginCallbackReceipt::onSuccess, onFailure = loginCallbackReceipt::onFailure)
+    }
+
+    private fun onReceiptChangeClick() {
+        LoginHelper.requireLogin(this, onSuccess = loginCallbackReceipt::onSuccess, onFailure = loginCallbackReceipt::onFailure)
+    }
+
+    private fun onExchangeClick() {
+        LoginHelper.requireLogin(this, onSuccess = loginCallbackBuy::onSuccess, onFailure = loginCallbackBuy::onFailure)
+    }
+
+    private fun setupVideo() {
+        if (!mGoods.video_url.isNullOrEmpty()) {
+            binding.r.visibility = View.VISIBLE
+            binding.p.visibility = View.VISIBLE
+
+            player = com.google.android.exoplayer2.ExoPlayer.Builder(this).build()
+            binding.r.player = player
+            val mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(mGoods.video_url!!)
+            player?.setMediaItem(mediaItem)
+            player?.prepare()
+            player?.playWhenReady = true
+            player?.repeatMode = com.google.android.exoplayer2.Player.REPEAT_MODE_ONE
+            updateMuteState(muted)
+
+            binding.o.setOnClickListener {
+                onVideoMuteClick()
+            }
+
+            binding.m.setOnClickListener {
+                onFullScreenClick()
+            }
+
+            binding.I.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                override fun onPageScrolled(
+                    position: Int,
+                    positionOffset: Float,
+                    positionOffsetPixels: Int
+                ) {
+                }
+
+                override fun onPageSelected(position: Int) {
+                    if (position == 0) {
+                        binding.r.visibility = View.VISIBLE
+                        binding.p.visibility = View.VISIBLE
+                        player?.play()
+
+                    } else {
+                        binding.r.visibility = View.GONE
+                        binding.p.visibility = View.GONE
+                        player?.pause()
+
+                    }
+                }
+
+                override fun onPageScrollStateChanged(state: Int) {
+                }
+            })
+        } else {
+            binding.r.visibility = View.GONE
+            binding.p.visibility = View.GONE
+        }
+    }
+
+    private fun onVideoMuteClick() {
+        muted = !muted
+        updateMuteState(muted)
+    }
+
+    private fun onFullScreenClick() {
+        val intent = Intent(this, VideoFullScreenActivity::class.java).apply {
+            putExtra("video_url", mGoods.video_url)
+            putExtra("position", player?.currentPosition)
+        }
+        startActivity(intent)
+        player?.pause()
+    }
+
+    private fun loadIntegral() {
+        integralViewModel.integralRank(onSuccess = { rankItem ->
+            exchangeWithIntegral(rankItem)
+        }, onError = {
+            // rank failures are ignored
+        })
+    }
+
+    private fun exchangeWithIntegral(rankItem: IntegralTotal) {
+        val total = rankItem.total_fraction
+        updatePriceText()
+        if (totalPrice > total) {
+            ScoreDialogs.showNotEnough(this, totalPrice)
+            return
+        }
+
+        if (!this::mSubGoods.isInitialized) {
+            ToastHelper.show(getString(StringResources.ag_please_choose_model))
+            return
+        }
+
+        if (!this::mReceipt.isInitialized) {
+            ToastHelper.show(getString(StringResources.ag_please_add_receiver))
+            return
+        }
+
+        val goodsTag = mGoods.name
+        val goodsName = mSubGoods.name
+        val orderPrice = totalPrice
+        val orderQuantity = quantity
+        val openId = UniqueIdHelper.create(System.currentTimeMillis().toString() + this.getPackageName() + goodsTag + goodsName + orderPrice + orderQuantity)
+        val orderPayTime = TimeHelper.format(System.currentTimeMillis().toString(), TimeHelper.Format.ALL_TIME)
+        val orderPayType = 1
+
+        val publicityMap = mGoods.publicity_map.split("|")
+        val orderCoverIndex = mSubGoods.publicity_map_index
+
+        var orderCover = if (orderCoverIndex >= 0 && orderCoverIndex < publicityMap.size) {
+            publicityMap[orderCoverIndex]
+        } else {
+            publicityMap[0]
+        }
+
+        val orderGoodsCode = mGoods.id
+        val orderReceiptName = mReceipt.name
+        val orderReceiptPhone = mReceipt.phone
+        val orderReceiptCity = mReceipt.province_city_district
+        val orderReceiptDetail = mReceipt.address
+        val userId = mSubGoods.id
+        showLoading()
+
+        val reducePayType = resources.getString(StringResources.ag_integral_exchange) + "-" + goodsTag + "-" + goodsName + "(x" + orderQuantity + ")" + "-(-" + totalPrice + " " + resources.getString(StringResources.ag_account_score) + ")";
+
+
+        showLoading()
+        integralViewModel.integralReduce(totalPrice, reducePayType, onSuccess = {
+            commitAfterReduce(
+                goodsTag, goodsName, orderPayType, orderPrice, orderPrice, orderQuantity, openId, orderPayTime, orderCover, orderGoodsCode, orderReceiptName, orderReceiptPhone, orderReceiptCity, orderReceiptDetail, userId
+            )
+        }, onError = {
+            dismissLoading()
+            ToastHelper.show(it)
+        })
+    }
+
+
+    private fun onLoginSuccessRefresh(userInfo: AGV2UserInfo) {
+        loadIntegral()
+        initContent()
+    }
+
+    private val loginCallbackBuy = LoginHelper.createCallback(
+        activity = this,
+        onSuccess = ::onLoginSuccessRefresh,
+        onFailure = ::showLoginRequiredForExchange,
+    )
+
+    private val loginCallbackAddress = LoginHelper.createCallback(
+        activity = this,
+        onSuccess = ::onLoginSuccessAddAddress,
+        onFailure = ::showLoginRequiredForAddress,
+    )
+
+    private val loginCallbackReceipt = LoginHelper.createCallback(
+        activity = this,
+        onSuccess = ::onLoginSuccessOpenReceipt,
+        onFailure = ::showLoginRequired,
+    )
+
+    private fun showLoginRequiredForExchange(failedStatus: com.norbelia.total.bean.LoginFailedStatus) {
+        ToastHelper.showRes(StringResources.ag_please_login)
+    }
+
+    private fun onLoginSuccessAddAddress(userInfo: AGV2UserInfo) {
+        initContent()
+        val intent = Intent(this@GoodsDetailActivity, AddConsigneeActivity::class.java)
+        startActivityForResult(intent, requestCode)
+    }
+
+    private fun showLoginRequiredForAddress(failedStatus: com.norbelia.total.bean.LoginFailedStatus) {
+        ToastHelper.showRes(StringResources.ag_please_login)
+    }
+
+    private fun commitAfterReduce(
+        goodsName: String,
+        goodsTag: String,
+        orderPayType: Int,
+        orderPrice: Long,
+        orderTotalFee: Long,
+        orderQuantity: Int,
+        orderTradeNo: String,
+        orderPayTime: String,
+        orderCover: String,
+        orderGoodsCode: Long,
+        orderReceiptName: String,
+        orderReceiptPhone: String,
+        orderReceiptCity: String,
+        orderReceiptDetail: String,
+        userId: Long
+    ) {
+        commitOrder2(goodsName, goodsTag, orderPayType, orderPrice, orderTotalFee, orderQuantity, orderTradeNo, orderPayTime, orderCover, orderGoodsCode, orderReceiptName, orderReceiptPhone, orderReceiptCity, orderReceiptDetail, userId)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == RESULT_OK && requestCode == this.requestCode) {
+            val newReceipt = data?.getSerializableExtra("data") as Receipt?
+
+            newReceipt?.let {
+                this.mReceipt = newReceipt
+                showReceipt(newReceipt)
+            }
+        }
+    }
+
+    private fun updatePriceText() {
+        // Use shared calculator to compute total price
+        val baseLowest = if (this::mGoods.isInitialized) mGoods.lowest_price else 0f
+        val baseUsed = if (this::mSubGoods.isInitialized) mSubGoods.price else baseLowest
+        totalPrice = PriceCalculator.calculate(baseUsed, mGoods, quantity)
+
+        binding.x.text = totalPrice.toString()
+        binding.B.text = resources.getString(StringResources.ag_exchange_count).format(totalPrice.toString())
+    }
+
+    private fun showReceipt(receipt: Receipt?) {
+        if (receipt != null) {
+
+            AppLogger.log(TAG, "data:" + receipt.id +" ")
+
+            if (receipt.id > 0) {
+                // 有默认收货人
+                binding.D.visibility = View.GONE
+                binding.d.visibility = View.VISIBLE
+                binding.A.text =
+                    receipt.name + "," + receipt.phone + "," + receipt.province_city_district
+                binding.u.text = receipt.address
+                this.mReceipt = receipt
+            } else {
+                binding.D.visibility = View.VISIBLE
+                binding.d.visibility = View.GONE
+            }
+            updateBuyButtonStyle()
+        } else {
+            binding.D.visibility = View.VISIBLE
+            binding.d.visibility = View.GONE
+
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.norbelia.total.viewmodel
+
+import android.content.Context
+import androidx.compose.runtime.mutableStateOf
+import com.norbelia.total.R
+import com.norbelia.total.bean.FreeWeather
+import com.norbelia.total.bean.RefreshState
+import com.norbelia.total.repository.AGWeatherRepository
+import com.norbelia.total.viewmodel.base.BaseNetViewModel
+import com.hjq.permissions.Permission
+import com.hjq.permissions.XXPermissions
+import permission.PermissionInterceptor
+import toast.MessageToast
+import javax.inject.Inject
+
+class AGLiveIndexViewModel @Inject constructor(val mRepository: AGWeatherRepository) :
+    BaseNetViewModel() {
+
+    val dailWeather = mutableStateOf<FreeWeather?>(null)
+
+    /**
+     * Set to (true, false) while the request runs, (false, true) on success, and (false, false) on
+     * error or denied permission.
+     */
+    val isAllowPositionStatus = mutableStateOf(RefreshState())
+
+
+    /**
+     * Private; reached only after initPermission sees every location permission granted.
+     */
+    private fun getDailyWeather() {
+        isAllowPositionStatus.value = RefreshState(true, false)
+
+        launchNetRequest(
+            netBlock = {
+                mRepository.getDailyWeather()
+            },
+            onSuccess = {
+                isAllowPositionStatus.value = RefreshState(false, true)
+                this.dailWeather.value = it.data
+            },
+            onError = { errorCode, errorMsg ->
+                isAllowPositionStatus.value = RefreshState(false, false)
+                MessageToast.showText(errorMsg)
+            }
+        )
+    }
+
+    /**
+     * Unlike getDailyWeather, this touches neither isAllowPositionStatus nor dailWeather. Results
+     * reach the caller only through the callbacks, and onError gets just the message.
+     */
+    fun getDailyWeatherByPosition(
+        latitude: String,
+        longitude: String,
+        onSuccess: (FreeWeather?) -> Unit,
+        onError: (String) -> Unit,
+    ) {
+        launchNetRequest(
+            netBlock = {
+                mRepository.getDailyWeatherByPosition(latitude, longitude)
+            },
+            onSuccess = {
+                onSuccess.invoke(it.data)
+            },
+            onError = { errorCode, errorMsg ->
+                onError.invoke(errorMsg)
+            }
+        )
+    }
+
+
+    /**
+     * 请求定位权限
+     */
+    fun initPermission(context: Context) {
+        XXPermissions.with(context)
+            .permission(
+                Permission.ACCESS_FINE_LOCATION,
+                Permission.ACCESS_COARSE_LOCATION
+            )
+            .interceptor(
+                PermissionInterceptor(
+                    context.getString(R.string.q6),
+                    context.getString(R.string.q6)
+                )
+            )
+            .request { _, allGranted ->
+                // 全部授予后才加载天气
+                if (allGranted) {
+                    getDailyWeather()
+                } else {
+                    // Marks failure even though no request was made.
+                    isAllowPositionStatus.value = RefreshState(false, false)
+                    MessageToast.showTextRes(R.string.y3)
+                }
+            }
+    }
+
+}

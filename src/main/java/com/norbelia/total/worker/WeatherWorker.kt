@@ -1,0 +1,178 @@
+package com.norbelia.total.worker
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import androidx.core.app.NotificationCompat
+import androidx.core.app.TaskStackBuilder
+import androidx.core.content.ContextCompat
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.norbelia.total.R
+import com.norbelia.total.activity.SplashWeatherActivity
+import com.norbelia.total.bean.FreeWeather
+import com.norbelia.total.net.api.BaseApi
+import com.norbelia.total.utils.AppStoreStatus
+import com.norbelia.total.utils.LogUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import router.ActivityRouter
+
+class WeatherWorker(
+    appContext: Context,
+    workerParams: WorkerParameters
+) : Worker(appContext, workerParams) {
+
+    /**
+     * Worker.doWork runs on a WorkManager background thread, so runBlocking holds that thread
+     * until the fetch and notification finish.
+     */
+    override fun doWork(): Result {
+        return runBlocking {
+
+            try {
+                launch(Dispatchers.IO) {
+                    val weatherDaliy = BaseApi.getWeather().getDailyWeather()
+                    // A data value that is null or not a FreeWeather throws here and never reaches
+                    // notify.
+                    val baseDaliy = weatherDaliy.data as FreeWeather
+
+                    val notificationService = ContextCompat.getSystemService(
+                        applicationContext,
+                        NotificationManager::class.java
+                    ) as NotificationManager
+
+                    // Create the NotificationChannel, but only on API 26+ because
+                    // the NotificationChannel class is new and not in the support library
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        val channelName = applicationContext.getString(R.string.weather_channel_name)
+                        val name: CharSequence = channelName
+                        val importance = NotificationManager.IMPORTANCE_HIGH
+                        // The id must match the one passed to NotificationCompat.Builder below.
+                        // Re-creating an existing channel does not reset the importance the user
+                        // chose.
+                        val channel = NotificationChannel("weather_channel", name, importance)
+                        channel.description =
+                            applicationContext.getString(R.string.weather_channel_description)
+                        notificationService.createNotificationChannel(channel)
+                    }
+
+
+                    val builder = StringBuilder()
+
+                    val texta1 = applicationContext.getString(R.string.weather_location_label)
+
+                    val texta2 = applicationContext.getString(R.string.day_temperature_label)
+
+                    val texta3 = applicationContext.getString(R.string.night_temperature_label)
+
+                    val texta4 = applicationContext.getString(R.string.wind_direction_label)
+
+                    val texta5 = applicationContext.getString(R.string.wind_speed_label)
+
+                    val texta6 = applicationContext.getString(R.string.humidity_label)
+
+                    val texta7 = applicationContext.getString(R.string.pressure_label)
+
+                    val texta8 = applicationContext.getString(R.string.pressure_unit)
+
+                    val texta9 = applicationContext.getString(R.string.air_quality_label)
+
+                    // 构造通知内容
+                    if (!AppStoreStatus.isDomesticChannel() && !AppStoreStatus.isOverseasChannel() && baseDaliy.city.isNotEmpty()) {
+                        builder.append("$texta1 ${baseDaliy.city}: ")
+                    }
+
+
+                    // Each field is appended only when non-empty, so the text may have fewer
+                    // lines, for example tem_day "30" and tem_night "20" give one temperature
+                    // line.
+                    if (baseDaliy.tem_day.isNotEmpty()) {
+                        builder.append("$texta2 ${baseDaliy.tem_day}°C, ")
+                    }
+                    if (baseDaliy.tem_night.isNotEmpty()) {
+                        builder.append("$texta3 ${baseDaliy.tem_night}°C\n")
+                    }
+
+
+                    if (baseDaliy.win.isNotEmpty()) {
+                        builder.append("$texta4: ${baseDaliy.win} ")
+                    }
+                    if (baseDaliy.win_meter.isNotEmpty()) {
+                        builder.append("$texta5 ${baseDaliy.win_meter}\n")
+                    }
+
+                    if (baseDaliy.humidity.isNotEmpty()) {
+                        builder.append("$texta6: ${baseDaliy.humidity}, ")
+                    }
+
+                    if (baseDaliy.pressure.isNotEmpty()) {
+                        builder.append("$texta7: ${baseDaliy.pressure} $texta8\n")
+                    }
+
+
+                    if (baseDaliy.air.isNotEmpty()) {
+                        builder.append("$texta9 ${baseDaliy.air}")
+                    }
+
+                    val contentText = builder.toString()
+
+
+                    // 构造 PendingIntent
+                    val resultPendingIntent = TaskStackBuilder.create(applicationContext).run {
+                        val mainIntent =
+                            Intent(this@WeatherWorker.applicationContext, ActivityRouter.mainActivityClass())
+                        // The task stack puts the main activity under SplashWeatherActivity, so
+                        // Back from the splash returns to the main activity.
+                        mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+
+                        val splashIntent =
+                            Intent(this@WeatherWorker.applicationContext, SplashWeatherActivity::class.java)
+
+                        addNextIntentWithParentStack(mainIntent) // 添加主活动作为父活动
+                        addNextIntent(splashIntent) // 添加目标活动
+
+                        // Request code 0 with FLAG_UPDATE_CURRENT means every run reuses and
+                        // refreshes the same PendingIntent. Android 12+ requires a mutability flag
+                        // to be stated.
+                        getPendingIntent(
+                            0,
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
+                        ) // 创建 PendingIntent
+                    }
+
+                    // 构造 Notification Builder
+                    val builders: NotificationCompat.Builder =
+                        NotificationCompat.Builder(
+                            applicationContext,
+                            "weather_channel"
+                        )
+                            .setSmallIcon(R.mipmap.notification_icon)
+                            .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
+                            .setContentTitle(applicationContext.getString(R.string.weather_channel_name))
+                            .setContentText(contentText)
+                            .setStyle(NotificationCompat.BigTextStyle().bigText(contentText))
+                            .setContentIntent(resultPendingIntent)
+                            .setPriority(NotificationCompat.PRIORITY_HIGH)
+                            .setAutoCancel(false)
+
+
+                    // The fixed id makes each run replace the previous weather notification
+                    // instead of adding another.
+                    notificationService.notify(1001, builders.build())
+                }.join()
+                Result.success()
+            } catch (e: Throwable) {
+                LogUtils.error("WeatherWorker", "Error fetching weather data: ${e.message}")
+                // failure() rather than retry(), so WorkManager does not re-run this attempt with
+                // backoff.
+                Result.failure()
+            }
+        }
+    }
+
+}
