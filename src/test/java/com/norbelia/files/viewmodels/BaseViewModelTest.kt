@@ -1,0 +1,35 @@
+package com.norbelia.files.viewmodels
+
+import android.app.Application
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import kotlinx.coroutines.CancellationException
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AndroidJUnit4::class)
+class BaseViewModelTest {
+
+    @Test
+    fun launchPostsAnExceptionButNotACancellation() {
+        val viewModel = BaseViewModel(ApplicationProvider.getApplicationContext<Application>())
+        // The class keeps its error LiveData private: read it as its later subclasses will.
+        val errors = BaseViewModel::class.java.getDeclaredField("errorLiveData")
+            .apply { isAccessible = true }.get(viewModel) as MutableLiveData<*>
+
+        viewModel.launch { throw CancellationException("cleared") }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(errors.value)
+
+        val failure = IllegalStateException("disk full")
+        val job = viewModel.launch { throw failure }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(failure, errors.value)
+        assert(job.isCompleted && !job.isCancelled)
+    }
+}
