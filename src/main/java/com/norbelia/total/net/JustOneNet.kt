@@ -32,7 +32,7 @@ object JustOneNet {
             { agAPi.netWorkParams() },
             onSuccess = { response ->
                 AppLogger.info(TAG, " initNetWorkParams success ${response.data}")
-                AdminParamsCache.save(response.data)
+                AdminParamsCache.saveAdminParams(response.data)
             }
         )
     }

@@ -8,7 +8,7 @@ import com.norbelia.total.bean.AppPackageMapping
 import com.norbelia.total.repository.AGRepository
 import com.norbelia.total.utils.AdminParamsCache
 import com.norbelia.total.viewmodel.base.BaseNetViewModel
-import toast.ToastUtil
+import ak.ToastUtils as ToastUtil
 import javax.inject.Inject
 
 class AGViewModel @Inject constructor(
@@ -22,9 +22,9 @@ class AGViewModel @Inject constructor(
         onFailed: (String) -> Unit,
     ) {
         launchNetRequest(
-            request = { mRepository.networkOtherParams(packageName) },
-            onSuccess = { onSuccess(it.data) },
-            onFailed = { code, msg -> onFailed(msg) },
+            requestBlock = { mRepository.networkOtherParams(packageName) },
+            successBlock = { onSuccess(it.data) },
+            errBlock = { code, msg -> onFailed(msg) },
         )
     }
 
@@ -68,13 +68,13 @@ class AGViewModel @Inject constructor(
         onFailed: (String) -> Unit
     ) {
         launchNetRequest(
-            request = {
+            requestBlock = {
                 mRepository.getNetWorkParams()
             },
-            onSuccess = {
+            successBlock = {
                 onSuccess(it.data)
             },
-            onFailed = { _, msg ->
+            errBlock = { _, msg ->
                 onFailed(msg)
             },
         )
@@ -86,13 +86,13 @@ class AGViewModel @Inject constructor(
         onFailed: (String) -> Unit
     ) {
         launchNetRequest(
-            request = {
+            requestBlock = {
                 mRepository.packageMappings()
             },
-            onSuccess = {
+            successBlock = {
                 onSuccess(it.data)
             },
-            onFailed = { _, msg ->
+            errBlock = { _, msg ->
                 onFailed(msg)
             },
         )
@@ -105,13 +105,13 @@ class AGViewModel @Inject constructor(
         onFailed: (String) -> Unit
     ) {
         launchNetRequest(
-            request = {
+            requestBlock = {
                 mRepository.getAllPackAgeNames()
             },
-            onSuccess = {
+            successBlock = {
                 onSuccess(it.data)
             },
-            onFailed = { _, msg ->
+            errBlock = { _, msg ->
                 onFailed(msg)
             },
         )
@@ -122,13 +122,13 @@ class AGViewModel @Inject constructor(
      */
     fun getMarketUrl(function: (String) -> Unit) {
         launchNetRequest(
-            request = {
+            requestBlock = {
                 mRepository.getMarketUrl()
             },
-            onSuccess = {
+            successBlock = {
                 function(it.data)
             },
-            onFailed = { _, msg ->
+            errBlock = { _, msg ->
                 ToastUtil.show(msg)
             }
         )

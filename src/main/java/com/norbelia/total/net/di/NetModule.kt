@@ -24,7 +24,7 @@ import dagger.hilt.InstallIn
 import javax.inject.Named
 import javax.inject.Singleton
 import retrofit2.Retrofit
-import rm.AppComponent
+import dagger.hilt.components.SingletonComponent as AppComponent
 
 /**
  * Every service here is created from the same Retrofit named "api", so all of them share one base

@@ -13,7 +13,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody
 import xa.AppContextHolder
-import xa.StringResources
+import res.StringResources
 
 /**
  * token拦截器 如果接口返回token 失效或被顶    清除token

@@ -9,7 +9,7 @@ import javax.inject.Singleton
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import rm.AppComponent
+import dagger.hilt.components.SingletonComponent as AppComponent
 
 @InstallIn(AppComponent::class)
 object AGNetModule {

@@ -2,10 +2,11 @@ package com.norbelia.total.viewmodel.base
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.t_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import com.norbelia.total.bean.NetDataResponse
+import com.norbelia.total.bean.NetListData
 import com.norbelia.total.bean.NetPaginationResponse
 import com.norbelia.total.bean.NetResponse
 import com.norbelia.total.utils.AppLogger
@@ -15,7 +16,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import notifier.MessageNotifier
+import ak.ToastUtils as MessageNotifier
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Response
@@ -25,8 +26,8 @@ open class BaseNetAndroidViewModel(val app: Application) : AndroidViewModel(app)
 
     internal val TAG = "BaseNetViewModel"
 
-    protected val _netErText = w_2<String>()
-    val netErText: t_2<String>
+    protected val _netErText = MutableLiveData<String>()
+    val netErText: LiveData<String>
         get() = _netErText
 
     private val mLocalTrailMap = HashMap<String, String>()
@@ -57,7 +58,7 @@ open class BaseNetAndroidViewModel(val app: Application) : AndroidViewModel(app)
      */
     protected fun <T> checkNetListDataResponse(
         data: NetPaginationResponse<T>,
-        successBlock: (data: T) -> Unit = {},
+        successBlock: (data: NetListData<T>) -> Unit = {},
         errBlock: (code: Int, errMsg: String) -> Unit = this::onNetRequestErr
     ) {
         if (data.code == 20000) {
@@ -95,11 +96,11 @@ open class BaseNetAndroidViewModel(val app: Application) : AndroidViewModel(app)
 
     protected open fun onNetRequestErr(code: Int, msg: String) {
         // The code is dropped here and only the message is forwarded.
-        _netErText.n(msg)
+        _netErText.value = msg
     }
 
     protected open fun onNetRequestErr(msg: String) {
-        _netErText.n(msg)
+        _netErText.value = msg
     }
 
     /**

@@ -12,10 +12,11 @@ import com.norbelia.total.utils.AppLogger
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import message.MessageNotifier
+import ak.ToastUtils as MessageNotifier
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Response
@@ -323,7 +324,7 @@ open class BaseNetViewModel : ViewModel() {
             }
         } finally {
             // 无论成功、失败还是取消，都触发完成回调
-            withContext(Dispatchers.Main) {
+            withContext(NonCancellable + Dispatchers.Main) {
                 onComplete?.invoke()
             }
         }

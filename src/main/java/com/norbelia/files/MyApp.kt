@@ -1,0 +1,14 @@
+package com.norbelia.files
+
+import com.tencent.mmkv.MMKV
+import dagger.hilt.android.HiltAndroidApp
+import xa.AppContextHolder
+
+@HiltAndroidApp
+class MyApp : Hilt_MyApp() {
+    override fun onCreate() {
+        super.onCreate()
+        AppContextHolder.application = this
+        MMKV.initialize(this)
+    }
+}

@@ -1,0 +1,7 @@
+package com.norbelia.total.net.retrofit.constant
+
+/** Where the backend is: the system property "anguo.base.url" (the start and the tests set it). */
+object ServerUrlConfig {
+    val ANGUO_BASE_URL: String
+        get() = System.getProperty("anguo.base.url", "http://127.0.0.1:8080/")
+}

@@ -1,0 +1,106 @@
+package com.norbelia.stub.server
+
+import com.google.gson.Gson
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.security.MessageDigest
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Backend stand-in (tests and the start only, not the app): one small HTTP server on 127.0.0.1, on
+ * a free port, with in-memory state. It answers the endpoints that the app's Retrofit services
+ * declare, in the backend's envelope {code, message, data}; each answer is computed from its state
+ * and the request (the headers that AGApiHeadInterceptor adds). Sign-in is a plain stand-in: a
+ * test seeds a signed-in user with seedUser(); an unknown token gets code 70001.
+ */
+object BackendStandIn {
+    private val gson = Gson()
+    private var server: HttpServer? = null
+    private var baseUrl = ""
+
+    private val users = ConcurrentHashMap<String, MutableMap<String, Any>>() // token -> user
+    private val adminParams = ConcurrentHashMap<String, Map<String, Any>>() // package -> params
+    private val packages = CopyOnWriteArrayList<String>()
+
+    /** Every request, as "METHOD /path"; the log reports sent to /api/log. */
+    val requests = CopyOnWriteArrayList<String>()
+    val logs = CopyOnWriteArrayList<Map<*, *>>()
+
+    /** Starts the server once; returns its base URL. */
+    @Synchronized
+    @JvmStatic
+    fun start(): String {
+        if (server == null) {
+            server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+                createContext("/") { exchange -> exchange.use { handle(it) } }
+                start()
+            }
+            baseUrl = "http://127.0.0.1:${server!!.address.port}/"
+        }
+        return baseUrl
+    }
+
+    /** Starts the server and points the app at it (ServerUrlConfig reads "anguo.base.url"). */
+    @JvmStatic
+    fun startForApp(): String = start().also { System.setProperty("anguo.base.url", it) }
+
+    /** Test hook: a signed-in user with this phone; returns the token the app sends. */
+    fun seedUser(phone: String, nickname: String = "User ${phone.takeLast(4)}"): String {
+        val token = UUID.randomUUID().toString()
+        users[token] = mutableMapOf("id" to (users.size + 1), "phone" to phone, "nickname" to nickname, "avatar" to "", "is_vip" to 0)
+        return token
+    }
+
+    /** Test hook: what the backend holds for the user of this token. */
+    fun user(token: String): MutableMap<String, Any>? = users[token]
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        val method = exchange.requestMethod
+        requests += "$method $path"
+        val pkg = exchange.requestHeaders.getFirst("packageName").orEmpty()
+        if (pkg.isNotEmpty() && pkg !in packages) packages += pkg
+        val query = exchange.requestURI.query.orEmpty().split("&").filter { "=" in it }
+            .associate { it.substringBefore("=") to it.substringAfter("=") }
+        when ("$method $path") {
+            "GET /api/admin/params" -> ok(exchange, paramsOf(query["package_name"] ?: pkg))
+            "GET /api/package/mapping" -> ok(exchange, mapOf("package_name" to pkg, "app_key" to appKey(pkg)))
+            "GET /api/package/names" -> ok(exchange, packages.map { mapOf("package_name" to it, "app_name" to it.substringAfterLast('.')) })
+            "GET /api/market/url" -> ok(exchange, "market://details?id=$pkg")
+            "GET /api/v2/user/info" -> {
+                val user = users[exchange.requestHeaders.getFirst("token").orEmpty()]
+                if (user == null) reply(exchange, 70001, "login expired", null) else ok(exchange, user)
+            }
+            "POST /api/log" -> {
+                logs += gson.fromJson(exchange.requestBody.reader().readText(), Map::class.java)
+                ok(exchange, null)
+            }
+            else -> {
+                exchange.sendResponseHeaders(404, -1)
+            }
+        }
+    }
+
+    /** The admin params of a package: made when it first asks, then kept. */
+    private fun paramsOf(pkg: String): Map<String, Any> = adminParams.getOrPut(pkg) {
+        mapOf(
+            "month_price_1" to 18.0, "month_price_3" to 48.0, "month_price_12" to 168.0, "permanent_price" to 298.0,
+            "vip_membership_privileges" to "No ads\nUnlimited favourites"
+        )
+    }
+
+    private fun appKey(pkg: String): String =
+        MessageDigest.getInstance("SHA-1").digest(pkg.toByteArray()).joinToString("") { "%02x".format(it) }.take(16)
+
+    private fun ok(exchange: HttpExchange, data: Any?) = reply(exchange, 20000, "", data)
+
+    private fun reply(exchange: HttpExchange, code: Int, message: String, data: Any?) {
+        val body = gson.toJson(mapOf("code" to code, "message" to message, "data" to data)).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(200, body.size.toLong())
+        exchange.responseBody.write(body)
+    }
+}
