@@ -46,6 +46,11 @@ class AGViewModelTest {
 
         assertEquals(298.0, viewModel.appData.value!!.permanent_price, 0.0)
         assertEquals(viewModel.appData.value, AdminParamsCache.getAdminParams())
+
+        var marketUrl = ""
+        viewModel.getMarketUrl { marketUrl = it }
+        awaitUntil { marketUrl.isNotEmpty() }
+        assertEquals("market://details?id=com.norbelia.files", marketUrl)
     }
 
     @Test
