@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.norbelia.total.net.di.NetModule
 import com.norbelia.total.net.module.AGNetModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule
-import java.lang.reflect.Method
 import javax.inject.Inject
 import javax.inject.Named
 
@@ -48,7 +47,7 @@ class DaggerMyApp_HiltComponents_SingletonC private constructor(private val appl
             val method = module.javaClass.declaredMethods.firstOrNull {
                 it.returnType == type && it.typeParameters.isEmpty() && named(it.annotations) == name
             } ?: continue
-            return method.invoke(module, *arguments(method))
+            return method.invoke(module, *arguments(method.parameterTypes, method.parameterAnnotations))
         }
         return null
     }
@@ -58,13 +57,13 @@ class DaggerMyApp_HiltComponents_SingletonC private constructor(private val appl
         val constructor = constructors.firstOrNull { it.isAnnotationPresent(Inject::class.java) }
             ?: constructors.singleOrNull()
             ?: throw IllegalArgumentException("${type.name} has no @Inject constructor")
-        val args = constructor.parameterTypes.mapIndexed { i, p -> get(p, named(constructor.parameterAnnotations[i])) }
         @Suppress("UNCHECKED_CAST")
-        return constructor.newInstance(*args.toTypedArray()) as T
+        return constructor.newInstance(*arguments(constructor.parameterTypes, constructor.parameterAnnotations)) as T
     }
 
-    private fun arguments(method: Method): Array<Any?> =
-        method.parameterTypes.mapIndexed { i, p -> get(p, named(method.parameterAnnotations[i])) }.toTypedArray()
+    /** The singletons for a provider's or constructor's parameters, each qualified by its @Named. */
+    private fun arguments(types: Array<Class<*>>, annotations: Array<Array<Annotation>>): Array<Any?> =
+        types.mapIndexed { i, type -> get(type, named(annotations[i])) }.toTypedArray()
 
     private fun named(annotations: Array<Annotation>): String? =
         annotations.filterIsInstance<Named>().firstOrNull()?.value
