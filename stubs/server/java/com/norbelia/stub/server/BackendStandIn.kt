@@ -17,11 +17,11 @@ import java.util.concurrent.CopyOnWriteArrayList
  * test seeds a signed-in user with seedUser(); an unknown token gets code 70001.
  */
 object BackendStandIn {
-    private val gson = Gson()
+    internal val gson = Gson()
     private var server: HttpServer? = null
     private var baseUrl = ""
 
-    private val users = ConcurrentHashMap<String, MutableMap<String, Any>>() // token -> user
+    internal val users = ConcurrentHashMap<String, MutableMap<String, Any>>() // token -> user
     private val adminParams = ConcurrentHashMap<String, Map<String, Any>>() // package -> params
     private val packages = CopyOnWriteArrayList<String>()
 
@@ -64,7 +64,9 @@ object BackendStandIn {
         val pkg = exchange.requestHeaders.getFirst("packageName").orEmpty()
         if (pkg.isNotEmpty() && pkg !in packages) packages += pkg
         val query = exchange.requestURI.query.orEmpty().split("&").filter { "=" in it }
-            .associate { it.substringBefore("=") to it.substringAfter("=") }
+            .associate { java.net.URLDecoder.decode(it.substringBefore("="), "UTF-8") to java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+        val call = Call(exchange, query)
+        if (areas.any { it("$method $path", call) }) return
         when ("$method $path") {
             "GET /api/admin/params" -> ok(exchange, paramsOf(query["package_name"] ?: pkg))
             "GET /api/package/mapping" -> ok(exchange, mapOf("package_name" to pkg, "app_key" to appKey(pkg)))
@@ -84,6 +86,9 @@ object BackendStandIn {
         }
     }
 
+    /** The routes of later areas, each answering its own "METHOD /path" (false: not mine). */
+    private val areas: List<(String, Call) -> Boolean> = listOf()
+
     /** The admin params of a package: made when it first asks, then kept. */
     private fun paramsOf(pkg: String): Map<String, Any> = adminParams.getOrPut(pkg) {
         mapOf(
@@ -95,12 +100,34 @@ object BackendStandIn {
     private fun appKey(pkg: String): String =
         MessageDigest.getInstance("SHA-1").digest(pkg.toByteArray()).joinToString("") { "%02x".format(it) }.take(16)
 
-    private fun ok(exchange: HttpExchange, data: Any?) = reply(exchange, 20000, "", data)
+    internal fun ok(exchange: HttpExchange, data: Any?) = reply(exchange, 20000, "", data)
 
-    private fun reply(exchange: HttpExchange, code: Int, message: String, data: Any?) {
+    internal fun reply(exchange: HttpExchange, code: Int, message: String, data: Any?) {
         val body = gson.toJson(mapOf("code" to code, "message" to message, "data" to data)).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(200, body.size.toLong())
         exchange.responseBody.write(body)
     }
+}
+
+/** One request as the routes see it: query, body (JSON or form), the caller's token and user, the answer. */
+class Call(val exchange: HttpExchange, val query: Map<String, String>) {
+    val body: String by lazy { exchange.requestBody.reader().readText() }
+    val token: String get() = exchange.requestHeaders.getFirst("token").orEmpty()
+    val user: MutableMap<String, Any>? get() = BackendStandIn.users[token]
+
+    /** The body's fields, from JSON or from a form. */
+    val fields: Map<String, String> by lazy {
+        if (body.trimStart().startsWith("{")) BackendStandIn.gson.fromJson(body, Map::class.java).entries
+            .associate { (k, v) -> k.toString() to (if (v is Double && v % 1 == 0.0) v.toLong().toString() else v?.toString().orEmpty()) }
+        else body.split("&").filter { "=" in it }.associate {
+            java.net.URLDecoder.decode(it.substringBefore("="), "UTF-8") to java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8")
+        }
+    }
+
+    /** A field from the query or the body. */
+    fun param(name: String): String? = query[name] ?: fields[name]
+
+    fun ok(data: Any? = null) = BackendStandIn.ok(exchange, data)
+    fun fail(code: Int, message: String) = BackendStandIn.reply(exchange, code, message, null)
 }
