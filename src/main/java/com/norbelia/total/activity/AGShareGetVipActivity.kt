@@ -24,8 +24,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.norbelia.total.R
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.bean.AGV2UserInfo
-import com.norbelia.total.utils.AdminParamsHelper
+import com.norbelia.total.utils.AdminParamsCache as AdminParamsHelper
 import com.norbelia.total.utils.AppInfoHelper
 import com.norbelia.total.utils.ClipboardHelper
 import com.norbelia.total.utils.MarketLauncher
@@ -35,11 +36,11 @@ import com.norbelia.total.utils.StringHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 import share.AppLink
-import ui.AGBack
+import widget.AGBack
 import ui.VerticalSpacer
 
 @AndroidEntryPoint
-class AGShareGetVipActivity : AGActivity() {
+class AGShareGetVipActivity : AGBaseActivity() {
     /**
      * Runs for both the registered launcher and the direct ShareHelper.launch call. The
      * AGV2UserInfo argument is ignored, and the two paired strings are passed twice each.
@@ -68,7 +69,7 @@ class AGShareGetVipActivity : AGActivity() {
             // Captured here so the click and copy handlers, which run outside composition, can
             // still use it.
             val context = LocalContext.current
-            AGBack(appBarText = R.string.share_get_vip) {
+            AGBack(title = stringResource(R.string.share_get_vip)) {
                 LazyColumn(
                     modifier = Modifier
                         .padding(16.dp)

@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import androidx.activity.viewModels
+import com.norbelia.total.activity.base.AGBaseBindingActivity
 import com.norbelia.total.activity.integral.ExchangeVipActivity
 import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.AdminParams
@@ -37,10 +38,10 @@ import res.ColorResources
 import res.DrawableResources
 import res.IdResources
 import res.StringResources
-import toast.Toaster
+import ak.ToastUtils as Toaster
 
 class VipOpenActivity :
-    BaseActivity<ActivityOpenVipBinding>(ActivityOpenVipBinding::inflate) {
+    AGBaseBindingActivity<ActivityOpenVipBinding>(ActivityOpenVipBinding::inflate) {
 
     override fun getEdgeToEdgeFlexView(): View {
 
@@ -66,7 +67,7 @@ class VipOpenActivity :
     fun getSelectedPrice(): Double {
         // Falls back to 199.0 when params have not been cached yet or no plan is checked. That
         // value is both shown in the agreement text and sent with the order.
-        val adminParams = AdminParamsCache.get() ?: return 199.0
+        val adminParams = AdminParamsCache.getAdminParams() ?: return 199.0
 
         return when {
             binding.rbMonth1.isChecked -> adminParams.month_price_1
@@ -141,7 +142,7 @@ class VipOpenActivity :
     }
 
     private fun onLoginFailed(status: LoginFailedStatus) {
-        Toaster.showRes(StringResources.loginFailed)
+        Toaster.show(StringResources.loginFailed)
     }
 
     /**
@@ -156,7 +157,7 @@ class VipOpenActivity :
     }
 
     private fun onLoginError(status: LoginFailedStatus) {
-        Toaster.showRes(StringResources.loginFailed)
+        Toaster.show(StringResources.loginFailed)
     }
 
     private fun startLogin() {
@@ -415,7 +416,7 @@ class VipOpenActivity :
                 binding.tvSupport.visibility = View.GONE
             }
 
-            if (user.isVip) {
+            if (user.isVip()) {
                 binding.tvVipTitle.text = getResources().getString(StringResources.titleVip)
             } else {
                 binding.tvVipTitle.text = getResources().getString(StringResources.titleNotVip)
@@ -568,7 +569,7 @@ class VipOpenActivity :
     private fun onParamsLoaded(owner: VipOpenActivity, restoreSelection: Boolean, params: AdminParams) {
         owner.dismissLoading()
         // Cached so getSelectedPrice can read the prices without waiting on the network.
-        AdminParamsCache.set(params)
+        AdminParamsCache.saveAdminParams(params)
         owner.bindAdminParams(params, restoreSelection)
     }
 

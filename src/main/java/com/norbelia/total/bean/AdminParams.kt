@@ -1,12 +1,15 @@
 package com.norbelia.total.bean
 
-/** The app's parameters that the backend administers: VIP prices and the privileges text. */
+/** The app's parameters that the backend administers: VIP prices, the privileges text and the pay channels. */
 data class AdminParams(
     val month_price_1: Double = 0.0,
     val month_price_3: Double = 0.0,
     val month_price_12: Double = 0.0,
     val permanent_price: Double = 0.0,
-    val vip_membership_privileges: String = ""
+    val vip_membership_privileges: String = "",
+    /** The pay channels' ids (merchant accounts); empty when the channel is off. */
+    val alipay_id: String = "",
+    val wechat_id: String = ""
 )
 
 /** The backend's extension mapping of this app. */

@@ -87,14 +87,20 @@ object BackendStandIn {
     }
 
     /** The routes of later areas, each answering its own "METHOD /path" (false: not mine). */
-    private val areas: List<(String, Call) -> Boolean> = listOf()
+    private val areas: List<(String, Call) -> Boolean> = listOf(VipRoutes::handle)
 
     /** The admin params of a package: made when it first asks, then kept. */
-    private fun paramsOf(pkg: String): Map<String, Any> = adminParams.getOrPut(pkg) {
+    internal fun paramsOf(pkg: String): Map<String, Any> = adminParams.getOrPut(pkg) {
         mapOf(
             "month_price_1" to 18.0, "month_price_3" to 48.0, "month_price_12" to 168.0, "permanent_price" to 298.0,
-            "vip_membership_privileges" to "No ads\nUnlimited favourites"
+            "vip_membership_privileges" to "No ads\nUnlimited favourites",
+            "alipay_id" to "2088000000000001", "wechat_id" to "1900000001"
         )
+    }
+
+    /** Test hook: sets one admin param of a package (e.g. switches a pay channel off with ""). */
+    fun setAdminParam(pkg: String, key: String, value: Any) {
+        adminParams[pkg] = paramsOf(pkg) + (key to value)
     }
 
     private fun appKey(pkg: String): String =

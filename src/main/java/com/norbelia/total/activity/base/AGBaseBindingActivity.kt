@@ -13,6 +13,10 @@ abstract class AGBaseBindingActivity<VB : ViewBinding>(
      * _binding is lateinit, so calling this before onCreate assigns it throws
      * UninitializedPropertyAccessException.
      */
+    /** The binding, as subclasses read it (`binding.view`). */
+    @get:JvmName("viewBinding")
+    val binding: VB get() = _binding
+
     protected fun getBinding(): VB {
         return this._binding
     }

@@ -8,7 +8,8 @@ import androidx.activity.viewModels
 import config.WxConfig
 
 import com.norbelia.total.R
-import com.norbelia.total.utils.LogUtils
+import com.norbelia.total.activity.base.AGBaseActivity
+import com.norbelia.total.utils.AppLogger as LogUtils
 import com.norbelia.total.viewmodel.AGUserViewModel
 import com.norbelia.total.viewmodel.AGVIpViewModel
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -21,7 +22,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import util.ToastUtils
+import ak.ToastUtils
 
 @AndroidEntryPoint
 open class BaseWXPayActivity : AGBaseActivity(), IWXAPIEventHandler {
@@ -86,18 +87,18 @@ open class BaseWXPayActivity : AGBaseActivity(), IWXAPIEventHandler {
             when (baseResp.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {
                     userViewModel.getUserInfo {
-                        ToastUtils.showToast(R.string.pay_success)
+                        ToastUtils.show(R.string.pay_success)
                         finish()
                     }
                 }
 
                 BaseResp.ErrCode.ERR_USER_CANCEL -> {
-                    ToastUtils.showToast(R.string.pay_cancelled)
+                    ToastUtils.show(R.string.pay_cancelled)
                     finish()
                 }
 
                 BaseResp.ErrCode.ERR_COMM -> {
-                    ToastUtils.showToast(R.string.pay_failed)
+                    ToastUtils.show(R.string.pay_failed)
                     finish()
                 }
 

@@ -1,0 +1,11 @@
+package com.norbelia.total.utils
+
+import com.tencent.mmkv.MMKV
+
+/** The app's feature flags, as the backend set them (sent along with a third-party login). */
+object FeatureFlags {
+    fun getFlags(): String = MMKV.defaultMMKV().decodeString("feature_flags").orEmpty()
+
+    /** The feature switch (MMKV "feature_enabled"): on, the VIP screen takes the agreement as read. */
+    fun isEnabled(): Boolean = MMKV.defaultMMKV().decodeBool("feature_enabled")
+}

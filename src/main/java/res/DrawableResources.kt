@@ -1,0 +1,8 @@
+package res
+
+import com.norbelia.total.R
+
+/** Drawable resources by the names their callers use. */
+object DrawableResources {
+    val dialogIcon = R.drawable.vip_dialog_icon
+}
