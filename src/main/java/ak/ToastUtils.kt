@@ -14,4 +14,6 @@ object ToastUtils {
     }
 
     fun show(@StringRes resId: Int) = show(AppContextHolder.application.getString(resId))
+
+    fun showRes(@StringRes resId: Int) = show(resId)
 }

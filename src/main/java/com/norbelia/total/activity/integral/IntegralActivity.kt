@@ -18,6 +18,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 
 import com.norbelia.total.activity.VipOpenActivity
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.activity.goods.GiftExchangeActivity
 import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.AdminParams
@@ -29,7 +30,7 @@ import com.norbelia.total.utils.AdminParamsCache
 import com.norbelia.total.utils.AppLogger
 import com.norbelia.total.utils.AppNavigator
 import com.norbelia.total.utils.AvatarPlaceholder
-import com.norbelia.total.utils.CustomerServiceHelper
+import com.norbelia.total.utils.ContactHelper
 import com.norbelia.total.utils.DeviceHelper
 import com.norbelia.total.utils.FeatureFlags
 import com.norbelia.total.utils.ImageSaver
@@ -43,11 +44,11 @@ import com.bumptech.glide.Glide
 
 import databinding.ActivityIntegralBinding
 import dialog.PaymentDialogHelper
-import payment.PaymentChannels
-import resources.R
-import toast.ToastUtils
+import payment.PaymentHelper
+import com.norbelia.total.R
+import ak.ToastUtils
 
-class IntegralActivity : BaseIntegralActivity() {
+class IntegralActivity : AGBaseActivity() {
 
     private val tag = "IntegralActivity"
     private val integralViewModel by lazy { ViewModelProvider(this)[AGIntegralViewModel::class.java] }
@@ -79,7 +80,7 @@ class IntegralActivity : BaseIntegralActivity() {
 
     private fun bindClickListeners() {
         this.mBinding.tvCustomerService.setOnClickListener {
-            CustomerServiceHelper.open(this)
+            ContactHelper.startContact(this)
         }
 
         // The gift exchange entry is hidden whenever FeatureFlags reports a restricted build. Its
@@ -110,10 +111,10 @@ class IntegralActivity : BaseIntegralActivity() {
 
         mBinding.rgAmount.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
-                R.id.amount_option_1,
-                R.id.amount_option_2,
-                R.id.amount_option_3,
-                R.id.amount_option_4 -> {
+                R.id.rbAmount1000,
+                R.id.rbAmount5000,
+                R.id.rbAmount15000,
+                R.id.rbAmount50000 -> {
                     showPaymentOptions()
                 }
             }
@@ -123,7 +124,7 @@ class IntegralActivity : BaseIntegralActivity() {
             if (checkedId == R.id.pay_mode_button) {
                 mBinding.llQrCode.setVisibility(View.GONE)
                 mBinding.tvPay.setVisibility(View.VISIBLE)
-            } else if (checkedId == R.id.pay_mode_direct) {
+            } else if (checkedId == R.id.rbQrPay) {
                 mBinding.tvPay.setVisibility(View.GONE)
                 // Choosing direct mode starts login straight away, and a successful login creates
                 // the order without pressing tvPay.
@@ -136,7 +137,7 @@ class IntegralActivity : BaseIntegralActivity() {
         }
 
         mBinding.rgPayChannel.setOnCheckedChangeListener { _, checkedId ->
-            if (checkedId == R.id.pay_channel_one) {
+            if (checkedId == R.id.rbPayTypeOne) {
                 mBinding.tvPayChannelTip.text = resources.getString(R.string.pay_channel_tip_one)
             } else if (checkedId == R.id.pay_channel_two) {
                 mBinding.tvPayChannelTip.text = resources.getString(R.string.pay_channel_tip_two)
@@ -240,6 +241,7 @@ class IntegralActivity : BaseIntegralActivity() {
     // ── observeViewModels / loadNetworkParams ─────────────────────────────────
 
     private fun observeViewModels() {
+        userViewModel.userLiveData.removeObservers(this)
         userViewModel.userLiveData.observe(this) { userInfo ->
             handleUserInfo(userInfo)
         }
@@ -273,7 +275,7 @@ class IntegralActivity : BaseIntegralActivity() {
 
     private fun applyAdminParams(params: AdminParams) {
         dismissLoading()
-        AdminParamsCache.save(params)
+        AdminParamsCache.saveAdminParams(params)
     }
 
     private fun showParamsError(message: String) {
@@ -316,7 +318,7 @@ class IntegralActivity : BaseIntegralActivity() {
             mBinding.idLoginLogout.setLayoutParams(layoutParams)
             mBinding.idLoginLogout.getDelegate()
                 .setBackgroundColor(resources.getColor(R.color.login_background))
-            mBinding.idLoginLogout.getDelegate().setStrokeColor(R.color.accent)
+            mBinding.idLoginLogout.getDelegate().setStrokeColor(resources.getColor(R.color.accent))
             mBinding.idLoginLogout.getDelegate()
                 .setStrokeWidth(0)
             mBinding.idLoginLogout.setTextColor(
@@ -366,14 +368,13 @@ class IntegralActivity : BaseIntegralActivity() {
         val payType = if (mBinding.rbPayTypeOne.isChecked) 1 else 2
         // payType and channelName both come from rbPayTypeOne, so 1 always pairs with channel one
         // and 2 with channel two.
-        val channelName = if (mBinding.rbPayTypeOne.isChecked) PaymentChannels.channelForTypeOne() else PaymentChannels.channelForTypeTwo()
+        val channelName = if (mBinding.rbPayTypeOne.isChecked) PaymentHelper.getAlipayId() else PaymentHelper.getWechatId()
         // The agreement dialog appears only when agreement checking is on and the user has not
         // ticked cbAgreement. Its confirm button ticks the box and calls this method again, so the
         // second pass goes past this check.
         if (mBinding.cbCheckAgreement.isChecked && !mBinding.cbAgreement.isChecked) {
             val title = getString(R.string.agreement_title)
-            // amount / 1000 is Long division before the conversion, so 1500 formats as 1.0 here.
-            val msg = String.format(getString(R.string.agreement_message), amount, (amount / 1000).toDouble())
+            val msg = String.format(getString(R.string.agreement_message), amount, amount / 1000.0)
             val nagText = getString(R.string.agreement_confirm)
             PaymentDialogHelper.showDialog(
                 this,
@@ -434,7 +435,7 @@ class IntegralActivity : BaseIntegralActivity() {
         if (activity.mBinding.rbQrPay.isChecked) {
             activity.showOrderPayment(courseSkuCodeDetail, courseName, amount)
         } else {
-            PaymentChannels.startPay(activity, courseSkuCodeDetail, payType, activity.userViewModel)
+            PaymentHelper.pay(activity, courseSkuCodeDetail, payType, activity.userViewModel)
         }
     }
 
@@ -457,7 +458,7 @@ class IntegralActivity : BaseIntegralActivity() {
         }
         if (!mBinding.cbAgreement.isChecked) {
             val title = getString(R.string.agreement_title)
-            val msg = String.format(getString(R.string.agreement_message), amount, (amount / 1000).toDouble())
+            val msg = String.format(getString(R.string.agreement_message), amount, amount / 1000.0)
             val nagText = getString(R.string.agreement_confirm)
             PaymentDialogHelper.showDialog(
                 this,
@@ -475,7 +476,7 @@ class IntegralActivity : BaseIntegralActivity() {
         // qrBitmap may be null. In that case Glide shows the placeholder, and the save button does
         // nothing.
         val qrBitmap =
-            QrCodeGenerator.createQrCode(
+            QrCodeGenerator.createQrBitmap(
                 courseSkuCodeDetail.courseSkuCode,
             )
         val errorDrawable = AvatarPlaceholder.getDrawable(this)

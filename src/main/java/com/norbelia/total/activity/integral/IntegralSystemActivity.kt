@@ -1,11 +1,11 @@
 package com.norbelia.total.activity.integral
 
-import toast.ToastHelper
+import ak.ToastUtils as ToastHelper
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import databinding.ActivityIntegralSystemBinding
-import com.norbelia.total.activity.base.AppBaseActivity
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.activity.goods.GiftExchangeActivity
 import com.norbelia.total.activity.order.AGOrderListActivity
 import com.norbelia.total.activity.receipt.ReceiptListActivity
@@ -21,7 +21,7 @@ import res.StringResources
 /**
  * 功能描述:积分系统
  */
-class IntegralSystemActivity : AppBaseActivity() {
+class IntegralSystemActivity : AGBaseActivity() {
     private val TAG = "IntegralSystemActivity"
     lateinit var binding: ActivityIntegralSystemBinding
 

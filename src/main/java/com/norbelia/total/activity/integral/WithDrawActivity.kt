@@ -3,7 +3,8 @@ package com.norbelia.total.activity.integral
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import toast.ToastHelper
+import ak.ToastUtils as ToastHelper
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.utils.LoginHelper
@@ -15,7 +16,7 @@ import screens.WithDrawScreen
 /**
  * 功能描述: 现金提款
  */
-class WithDrawActivity : IntegralBaseActivity() {
+class WithDrawActivity : AGBaseActivity() {
 
     /**
      * Scoped to this activity by viewModels, so it outlives configuration changes, yet onCreate

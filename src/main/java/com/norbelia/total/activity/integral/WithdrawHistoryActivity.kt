@@ -29,8 +29,10 @@ import com.norbelia.total.utils.StatusBarHelper
 import com.norbelia.total.utils.WithdrawStatusHelper
 import com.norbelia.total.viewmodel.AGWithdrawHistoryViewModel
 import composables.WithdrawHistoryComposables
-import resources.R
-import theme.AppTheme
+import com.norbelia.total.R
+import theme.AGTheme as AppTheme
+import com.norbelia.total.activity.base.AGBaseActivity
+import androidx.compose.material3.ExperimentalMaterial3Api
 import ui.EmptyContent
 import ui.appBarColor
 import ui.textColor
@@ -41,7 +43,7 @@ import widgets.ContentText
  * Shows the user's withdrawal records as a paged list of cards, with amount, status, creation time
  * and any reply.
  */
-class WithdrawHistoryActivity : BaseActivity() {
+class WithdrawHistoryActivity : AGBaseActivity() {
 
     /**
      * viewModels() scopes this to the activity, so the paging flow survives configuration changes
@@ -49,6 +51,7 @@ class WithdrawHistoryActivity : BaseActivity() {
      */
     val viewModel: AGWithdrawHistoryViewModel by viewModels()
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     private fun WithDrawHistoryScreen() {
         Scaffold(
@@ -65,10 +68,10 @@ class WithdrawHistoryActivity : BaseActivity() {
                     },
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = appBarColor,
-                        titleContentColor = appBarColor
+                        titleContentColor = Color.White
                     )
                 )
-            }, backgroundColor = Color.j()
+            }, backgroundColor = Color.White
         ) { paddingValues ->
             val historyItems = viewModel.historyPagingSource.collectAsLazyPagingItems()
             // Empty state when there are no history entries
@@ -80,7 +83,7 @@ class WithdrawHistoryActivity : BaseActivity() {
                 LazyColumn(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(Color.j())
+                        .background(Color.White)
                         .padding(paddingValues),
                 ) {
                     // Reading historyItems[index] is what asks Paging to load further pages as the
@@ -108,7 +111,7 @@ class WithdrawHistoryActivity : BaseActivity() {
                     ),
                     color = textColor,
                     fontSize = 16.sp,
-                    fontWeight = FontWeight.e()
+                    fontWeight = FontWeight.Medium
                 )
 
                 Spacer(
@@ -125,7 +128,7 @@ class WithdrawHistoryActivity : BaseActivity() {
                     stringResource(R.string.withdraw_status_label),
                     color = textColor,
                     fontSize = 16.sp,
-                    fontWeight = FontWeight.e()
+                    fontWeight = FontWeight.Medium
                 )
 
                 Spacer(
@@ -140,7 +143,7 @@ class WithdrawHistoryActivity : BaseActivity() {
                     stringResource(statusTextRes),
                     color = statusColor,
                     fontSize = 16.sp,
-                    fontWeight = FontWeight.e()
+                    fontWeight = FontWeight.Medium
                 )
             }
 
@@ -153,7 +156,7 @@ class WithdrawHistoryActivity : BaseActivity() {
                     stringResource(R.string.created_at_label) + " " + it.created_at,
                     color = textColor,
                     fontSize = 16.sp,
-                    fontWeight = FontWeight.e()
+                    fontWeight = FontWeight.Medium
                 )
             }
 

@@ -1,0 +1,7 @@
+package com.norbelia.total.bean
+
+/** Told how a login started through LoginHelper / LoginCallbackRegistry ended. */
+interface LoginCallback {
+    fun onSuccess(userInfo: AGV2UserInfo)
+    fun onFailure(status: LoginFailedStatus)
+}

@@ -1,0 +1,31 @@
+package com.norbelia.total.utils
+
+import android.app.Activity
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.WindowCompat
+
+/** The status bar and the toolbar of a screen (one helper for ToolbarHelper/ToolbarUtils too). */
+object StatusBarHelper {
+    /** Dark status-bar icons, for the app's light screens. */
+    fun setup(activity: Activity) = setLightStatusBar(activity, true)
+
+    fun applyStatusBar(activity: Activity) = setup(activity)
+
+    fun setStatusBar(activity: Activity) = setup(activity)
+
+    fun setLightStatusBar(activity: Activity, light: Boolean) {
+        WindowCompat.getInsetsController(activity.window, activity.window.decorView).isAppearanceLightStatusBars = light
+    }
+
+    /** The toolbar as the screen's action bar, with [title] and a back arrow that closes the screen. */
+    fun setupToolbar(activity: AppCompatActivity, @StringRes title: Int, toolbar: Toolbar) {
+        activity.setSupportActionBar(toolbar)
+        activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        toolbar.setTitle(title)
+        toolbar.setNavigationOnClickListener { activity.finish() }
+    }
+
+    fun initToolbar(activity: AppCompatActivity, @StringRes title: Int, toolbar: Toolbar) = setupToolbar(activity, title, toolbar)
+}
