@@ -1,7 +1,7 @@
 package com.norbelia.total.activity
 
 import android.os.Bundle
-import com.norbelia.total.activity.base.BaseBindingActivity
+import com.norbelia.total.activity.base.AGBaseBindingActivity as BaseBindingActivity
 import com.norbelia.total.bean.ActionBarAndStatusBar
 import com.norbelia.total.databinding.ActivityAgimagePreviewBinding
 import com.norbelia.total.utils.AppLogger
@@ -22,7 +22,7 @@ class AGImagePreviewActivity :
     }
 
     private fun initViews() {
-        binding.closeButton.setOnClickListener { finish() }
+        getBinding().closeButton.setOnClickListener { finish() }
 
         // Without an "image_uri" extra nothing is loaded, and only the close button and back still
         // work.
@@ -42,7 +42,7 @@ class AGImagePreviewActivity :
                 .load(uri)
                 .placeholder(placeholder)
                 .error(placeholder)
-                .into(binding.imageView)
+                .into(getBinding().imageView)
         }
     }
 }

@@ -15,9 +15,9 @@ import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 import lib.shared.core.UiUtils;
-import lib.shared.core.ui.BaseActivity;
+import com.norbelia.total.activity.base.AGBaseActivity;
 
-public final class AboutActivity extends BaseActivity {
+public final class AboutActivity extends AGBaseActivity {
     public HashMap viewCache;
 
 

@@ -10,8 +10,8 @@ import com.norbelia.files.R;
 
 import kotlin.jvm.internal.Intrinsics;
 import lib.shared.core.util.PolicyUtils;
-import lib.shared.core.util.ToastUtils;
-import y.q.h;
+import ak.ToastUtils;
+import kotlin.text.StringsKt;
 
 public final class AboutClickListener implements View.OnClickListener {
     public final int index;
@@ -34,7 +34,7 @@ public final class AboutClickListener implements View.OnClickListener {
                 intent.addFlags(268435456);
                 activity.startActivity(intent);
             } catch (Exception e) {
-                ToastUtils.showRes(R.string.no_market);
+                ToastUtils.show(R.string.no_market);
                 e.printStackTrace();
             }
         } else if (i != 1) {
@@ -49,7 +49,7 @@ public final class AboutClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(string, "context.resources.getStr\u2026tring.user_agreement_des)");
                 String string2 = aboutActivity.getResources().getString(R.string.app_name);
                 Intrinsics.checkNotNullExpressionValue(string2, "context.resources.getString(R.string.app_name)");
-                flags.putExtra("text", h.p(string, "[app_name]", string2, false, 4));
+                flags.putExtra("text", StringsKt.replace(string, "[app_name]", string2, false));
                 flags.putExtra("sub_text", aboutActivity.getResources().getString(R.string.user_agreement));
                 flags.putExtra("toobar_bg_id", R.color.color_main);
                 aboutActivity.startActivity(flags);

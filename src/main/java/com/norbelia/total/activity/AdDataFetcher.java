@@ -2,10 +2,11 @@ package com.norbelia.total.activity;
 
 import com.norbelia.total.bean.DataForYzdzy;
 import com.google.gson.Gson;
+import com.norbelia.total.net.retrofit.constant.ServerUrlConfig;
 
 import kotlin.jvm.internal.Intrinsics;
 import lib.shared.core.util.HttpUtils;
-import lib.shared.core.util.ToastUtils;
+import ak.ToastUtils;
 
 public final class AdDataFetcher implements Runnable {
     public final OtherAppActivity activity;
@@ -17,7 +18,7 @@ public final class AdDataFetcher implements Runnable {
     @Override
     public final void run() {
         try {
-            String response = HttpUtils.get("https://ads.example/app/ad/v3/index.php" + "?market_type=android");
+            String response = HttpUtils.get(ServerUrlConfig.getAD_BASE_URL() + "app/ad/v3/index.php" + "?market_type=android");
             Object fromJson = new Gson().fromJson(response, DataForYzdzy.class);
             Intrinsics.checkNotNullExpressionValue(fromJson, "Gson().fromJson<DataForY…DataForYzdzy::class.java)");
             DataForYzdzy dataForYzdzy = (DataForYzdzy) fromJson;

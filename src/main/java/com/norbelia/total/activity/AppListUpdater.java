@@ -19,8 +19,8 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import lib.shared.core.adapter.OtherAppAdapter;
-import lib.shared.core.util.ToastUtils;
-import y.q.h;
+import ak.ToastUtils;
+import kotlin.text.StringsKt;
 
 public final class AppListUpdater implements Runnable {
     public final DataForYzdzy data;
@@ -120,7 +120,7 @@ public final class AppListUpdater implements Runnable {
                     return;
                 }
 
-                boolean downloadInApp = h.c(down_app_url, "qiniu.public", false, 2);
+                boolean downloadInApp = StringsKt.contains(down_app_url, "qiniu.public", false);
 
                 if (downloadInApp) {
                     g.s.b.d.a_2 builder = new g.s.b.d.a_2(otherAppActivity);

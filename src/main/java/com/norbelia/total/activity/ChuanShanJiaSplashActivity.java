@@ -21,14 +21,14 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import java.lang.reflect.InvocationTargetException;
 
 import lib.shared.core.UiUtils;
-import lib.shared.core.ui.BaseActivity;
+import com.norbelia.total.activity.base.AGBaseActivity;
 import lib.shared.core.ui.SplashAdListener;
 
 /**
  * 这个activity只用来显示开屏广告
  */
 
-public class ChuanShanJiaSplashActivity extends BaseActivity {
+public class ChuanShanJiaSplashActivity extends AGBaseActivity {
     public FrameLayout splashContainer;
     public String splashCodeId = "";
     public TTAdNative adNative;

@@ -14,9 +14,9 @@ import java.util.HashMap;
 import kotlin.jvm.internal.Intrinsics;
 import lib.shared.core.UiUtils;
 import lib.shared.core.adapter.OtherAppAdapter;
-import lib.shared.core.ui.BaseActivity;
+import com.norbelia.total.activity.base.AGBaseActivity;
 
-public final class OtherAppActivity extends BaseActivity {
+public final class OtherAppActivity extends AGBaseActivity {
     public HashMap viewCache;
 
     public OtherAppAdapter adapter;
@@ -41,7 +41,7 @@ public final class OtherAppActivity extends BaseActivity {
 
         RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.rv_other_app);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_other_app");
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.rv_other_app);
         Intrinsics.checkNotNullExpressionValue(recyclerView2, "rv_other_app");
         recyclerView2.setAdapter(adapter);

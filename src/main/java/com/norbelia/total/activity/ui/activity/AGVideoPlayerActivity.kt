@@ -8,12 +8,12 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import androidx.core.net.toUri
-import com.norbelia.total.activity.base.AppBaseActivity
+import com.norbelia.total.activity.base.AGBaseActivity as AppBaseActivity
 import com.norbelia.total.bean.ActionBarAndStatusBar
 import com.norbelia.total.utils.AppLogger
 import com.norbelia.total.utils.ShareUtils
 import java.io.File
-import theme.AGFull
+import theme.AGTheme as AGFull
 import videoplayer.VideoPlayerScreen
 
 /**

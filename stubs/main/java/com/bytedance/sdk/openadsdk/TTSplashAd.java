@@ -1,0 +1,20 @@
+package com.bytedance.sdk.openadsdk;
+
+import android.view.View;
+
+/** Stand-in for the Pangle ad SDK's TTSplashAd (not served here): a loaded splash ad. */
+public interface TTSplashAd {
+    View getSplashView();
+
+    void setSplashInteractionListener(AdInteractionListener listener);
+
+    interface AdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onAdSkip();
+
+        void onAdTimeOver();
+    }
+}
