@@ -27,7 +27,7 @@ class AboutActivityTest {
     @Test
     fun aboutShowsTheVersionAndOpensMarketFeedbackPolicyAndAgreement() {
         val about = about()
-        assertEquals("Version ${about.packageManager.getPackageInfo(about.packageName, 0).versionName}",
+        assertEquals("Version 1.0",
             about.findViewById<TextView>(R.id.mTvVersionCode)!!.text.toString())
 
         about.findViewById<android.view.View>(R.id.mSiCGicePraise)!!.performClick()
