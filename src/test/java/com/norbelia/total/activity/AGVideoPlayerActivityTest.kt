@@ -54,7 +54,7 @@ class AGVideoPlayerActivityTest {
         val (played, shared) = playAndShare("path" to file.path, "uri" to "content://media/external/video/media/8")
         assertEquals(Uri.fromFile(file), played)
         @Suppress("DEPRECATION")
-        assertEquals(Uri.fromFile(file), shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        assertEquals("clip.mp4", shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
         assertEquals("video/mp4", shared.type)
     }
 

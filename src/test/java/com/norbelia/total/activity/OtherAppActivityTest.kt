@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.os.Environment
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -78,8 +79,8 @@ class OtherAppActivityTest {
         val progress = ShadowDialog.getLatestDialog() as ProgressDialog
         val install = shadowOf(screen.application).nextStartedActivity
         assertEquals("application/vnd.android.package-archive", install.type)
-        val apk = File(install.data!!.path!!)
-        assertEquals("notes.apk", apk.name)
+        assertEquals("notes.apk", install.data!!.lastPathSegment)
+        val apk = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "notes.apk")
         assertEquals(64 * 1024 + "notes.apk".length.toLong(), apk.length())
         assertEquals(100, progress.progress)
         assertFalse(progress.isShowing)
