@@ -4,9 +4,10 @@ import aichat.AIChatContent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.viewmodel.AGAiViewModel
 
-class AGAiChatActivity : AGAiChatBaseActivity() {
+class AGAiChatActivity : AGBaseActivity() {
 
     private val aiViewModel: AGAiViewModel by viewModels()
 

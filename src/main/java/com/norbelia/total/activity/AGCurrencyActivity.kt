@@ -3,11 +3,12 @@ package com.norbelia.total.activity
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.viewmodel.AGCurrencyViewModel
 import currency.CurrencyPage
 import scaffold.AppScaffold
 
-class AGCurrencyActivity : BaseComposeActivity() {
+class AGCurrencyActivity : AGBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -3,8 +3,9 @@ package com.norbelia.total.activity
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.bean.ActionBarAndStatusBar
-import com.norbelia.total.viewmodel.AGWeatherViewModel
+import com.norbelia.total.viewmodel.AGLiveIndexViewModel as AGWeatherViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import screen.WeatherScreen
 
@@ -12,13 +13,14 @@ import screen.WeatherScreen
  * Hosts WeatherScreen with only the status bar shown.
  */
 @AndroidEntryPoint
-class AGLiveIndexComposeActivity : ATotalActivity() {
+class AGLiveIndexComposeActivity : AGBaseActivity() {
 
     val weatherViewModel: AGWeatherViewModel by viewModels()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        weatherViewModel.initViewModel(this)
 
         setContent {
             WeatherScreen(weatherViewModel)

@@ -4,13 +4,14 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.bean.ActionBarAndStatusBar
-import com.norbelia.total.viewmodel.AGWeatherViewModel
+import com.norbelia.total.viewmodel.AGLiveIndexViewModel as AGWeatherViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import screen.WeatherScreen
 
 @AndroidEntryPoint
-class AGWeatherComposeActivity : ATotalActivity() {
+class AGWeatherComposeActivity : AGBaseActivity() {
 
     val weatherViewModel: AGWeatherViewModel by viewModels()
 

@@ -73,8 +73,8 @@ class AGAiViewModel @Inject constructor(
 
     private fun fetchModels() {
         launchNetRequest(
-            request = { repository.getModels() },
-            onSuccess = { data -> _models.value = data.data }
+            requestBlock = { repository.getModels() },
+            successBlock = { data -> _models.value = data.data }
         )
     }
 
@@ -189,8 +189,8 @@ class AGAiViewModel @Inject constructor(
         // Points are only fetched after login. loginSuccess calls this again.
         if (!_isLogin.value) return
         launchNetRequest(
-            request = { mAGIntegralRepository.integralRank() },
-            onSuccess = {
+            requestBlock = { mAGIntegralRepository.integralRank() },
+            successBlock = {
                 _currentIntegral.value = it.data.total_fraction
             }
         )
@@ -289,7 +289,7 @@ class AGAiViewModel @Inject constructor(
         var currentRequestCost = 0L
 
         chatJob = launchStreamRequest(
-            request = { repository.chatStream(request) },
+            requestBlock = { repository.chatStream(request) },
             onEvent = { event ->
                 when (event) {
                     is SSEEvent.Data -> {

@@ -1,5 +1,6 @@
 package com.norbelia.total.viewmodel
 
+import android.app.Activity
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import com.norbelia.total.R
@@ -10,7 +11,12 @@ import com.norbelia.total.viewmodel.base.BaseNetViewModel
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import permission.PermissionInterceptor
-import toast.MessageToast
+import ak.ToastUtils as MessageToast
+import com.norbelia.total.worker.WeatherWorker
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
+import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 class AGLiveIndexViewModel @Inject constructor(val mRepository: AGWeatherRepository) :
@@ -32,16 +38,16 @@ class AGLiveIndexViewModel @Inject constructor(val mRepository: AGWeatherReposit
         isAllowPositionStatus.value = RefreshState(true, false)
 
         launchNetRequest(
-            netBlock = {
+            requestBlock = {
                 mRepository.getDailyWeather()
             },
-            onSuccess = {
+            successBlock = {
                 isAllowPositionStatus.value = RefreshState(false, true)
                 this.dailWeather.value = it.data
             },
-            onError = { errorCode, errorMsg ->
+            errBlock = { errorCode, errorMsg ->
                 isAllowPositionStatus.value = RefreshState(false, false)
-                MessageToast.showText(errorMsg)
+                MessageToast.show(errorMsg)
             }
         )
     }
@@ -57,18 +63,31 @@ class AGLiveIndexViewModel @Inject constructor(val mRepository: AGWeatherReposit
         onError: (String) -> Unit,
     ) {
         launchNetRequest(
-            netBlock = {
+            requestBlock = {
                 mRepository.getDailyWeatherByPosition(latitude, longitude)
             },
-            onSuccess = {
+            successBlock = {
                 onSuccess.invoke(it.data)
             },
-            onError = { errorCode, errorMsg ->
+            errBlock = { errorCode, errorMsg ->
                 onError.invoke(errorMsg)
             }
         )
     }
 
+
+    private var activity: Activity? = null
+
+    /** Keeps the screen that asks for location, and schedules the daily weather notification. */
+    fun initViewModel(activity: Activity) {
+        this.activity = activity
+        WorkManager.getInstance(activity).enqueueUniquePeriodicWork(
+            "weather", ExistingPeriodicWorkPolicy.KEEP, PeriodicWorkRequestBuilder<WeatherWorker>(1, TimeUnit.DAYS).build()
+        )
+    }
+
+    /** Asks for location on the screen given to initViewModel. */
+    fun initPermission() = initPermission(activity!!)
 
     /**
      * 请求定位权限
@@ -92,7 +111,7 @@ class AGLiveIndexViewModel @Inject constructor(val mRepository: AGWeatherReposit
                 } else {
                     // Marks failure even though no request was made.
                     isAllowPositionStatus.value = RefreshState(false, false)
-                    MessageToast.showTextRes(R.string.y3)
+                    MessageToast.show(R.string.y3)
                 }
             }
     }

@@ -16,7 +16,7 @@ import com.norbelia.total.activity.SplashWeatherActivity
 import com.norbelia.total.bean.FreeWeather
 import com.norbelia.total.net.api.BaseApi
 import com.norbelia.total.utils.AppStoreStatus
-import com.norbelia.total.utils.LogUtils
+import com.norbelia.total.utils.AppLogger as LogUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking

@@ -36,6 +36,7 @@ object BackendStandIn {
         if (server == null) {
             server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
                 createContext("/") { exchange -> exchange.use { handle(it) } }
+                executor = java.util.concurrent.Executors.newCachedThreadPool() // a streamed reply holds its thread
                 start()
             }
             baseUrl = "http://127.0.0.1:${server!!.address.port}/"
@@ -87,7 +88,7 @@ object BackendStandIn {
     }
 
     /** The routes of later areas, each answering its own "METHOD /path" (false: not mine). */
-    private val areas: List<(String, Call) -> Boolean> = listOf()
+    private val areas: List<(String, Call) -> Boolean> = listOf(ToolsRoutes::handle)
 
     /** The admin params of a package: made when it first asks, then kept. */
     private fun paramsOf(pkg: String): Map<String, Any> = adminParams.getOrPut(pkg) {

@@ -1,4 +1,12 @@
 package com.norbelia.total.interfacee.net
 
-/** A backend service; its calls are declared by the screens that use it. */
-interface AGCurrencyApi
+import com.norbelia.total.bean.CurrencyRates
+import com.norbelia.total.bean.NetDataResponse
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+/** Exchange rates against a base currency. */
+interface AGCurrencyApi {
+    @GET("api/currency/rates")
+    suspend fun rates(@Query("base") base: String): NetDataResponse<CurrencyRates>
+}

@@ -1,4 +1,11 @@
 package com.norbelia.total.interfacee.net
 
-/** A backend service; its calls are declared by the screens that use it. */
-interface AGIntegralApi
+import com.norbelia.total.bean.IntegralTotal
+import com.norbelia.total.bean.NetDataResponse
+import retrofit2.http.GET
+
+/** The user's points. */
+interface AGIntegralApi {
+    @GET("api/integral/rank")
+    suspend fun integralRank(): NetDataResponse<IntegralTotal>
+}

@@ -27,8 +27,9 @@ import retrofit2.Retrofit
 import dagger.hilt.components.SingletonComponent as AppComponent
 
 /**
- * Every service here is created from the same Retrofit named "api", so all of them share one base
- * URL, client and Gson converter. Changing that Retrofit affects every service at once.
+ * Every service here but AGAiApi is created from the same Retrofit named "api", so they share one
+ * base URL, client and Gson converter. AGAiApi uses "ai_api", whose client leaves the streamed
+ * replies unbuffered.
  */
 @InstallIn(AppComponent::class)
 object NetModule {
@@ -36,7 +37,7 @@ object NetModule {
     private const val TAG = "NetModule"
 
     @Singleton
-    fun provideAGAiApi(@Named("api") retrofit: Retrofit): AGAiApi {
+    fun provideAGAiApi(@Named("ai_api") retrofit: Retrofit): AGAiApi {
         return retrofit.create(AGAiApi::class.java)
     }
 
