@@ -59,17 +59,19 @@ class WeatherTest {
     fun allowedLocationShowsTheDaysWeatherThereAndSchedulesTheNotification() {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
         at(39.9, 116.4)
-        ActivityScenario.launch(AGWeatherComposeActivity::class.java)
-        compose.waitUntil(10_000) { runCatching { compose.onNodeWithText("Beijing").assertExists() }.isSuccess }
+        val scenario = ActivityScenario.launch(AGWeatherComposeActivity::class.java)
+        awaitUntil { runCatching { compose.onNodeWithText("Beijing").assertExists() }.isSuccess }
         compose.onNodeWithText("Air quality").assertExists()
         compose.onNodeWithText("Humidity").assertExists()
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("weather").get()
         assertEquals(listOf(WorkInfo.State.ENQUEUED), work.map { it.state })
+        scenario.close()
     }
 
     @Test
     fun deniedLocationShowsTheDeniedStateAndMessage() {
-        ActivityScenario.launch(AGLiveIndexComposeActivity::class.java).onActivity { activity ->
+        val scenario = ActivityScenario.launch(AGLiveIndexComposeActivity::class.java)
+        scenario.onActivity { activity ->
             val request = shadowOf(activity).lastRequestedPermission
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 IntArray(request.requestedPermissions.size) { PERMISSION_DENIED })
@@ -78,6 +80,7 @@ class WeatherTest {
         }
         assertEquals(app.getString(com.norbelia.total.R.string.y3), ShadowToast.getTextOfLatestToast())
         compose.onNodeWithText("Try again").assertExists()
+        scenario.close()
     }
 
     @Test
@@ -104,10 +107,12 @@ class WeatherTest {
     @Test
     fun splashShowsTheWeatherThenGoesOnToTheMainScreen() {
         ToolsRoutes.positions[app.packageName] = 31.2 to 121.5
-        val splash = Robolectric.buildActivity(SplashWeatherActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(SplashWeatherActivity::class.java).setup()
+        val splash = controller.get()
         awaitUntil { runCatching { compose.onNodeWithText("Shanghai").assertExists() }.isSuccess }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(ActivityRouter.mainActivityClass().name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+        controller.destroy()
     }
 }

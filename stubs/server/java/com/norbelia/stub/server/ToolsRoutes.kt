@@ -92,7 +92,7 @@ internal object ToolsRoutes {
                 reply.split(" ").forEachIndexed { i, word ->
                     val chunk = if (i == 0) word else " $word"
                     send("data: " + BackendStandIn.gson.toJson(mapOf("choices" to listOf(mapOf("delta" to mapOf("content" to chunk))))))
-                    Thread.sleep(40)
+                    Thread.sleep(100)
                 }
                 send("data: " + BackendStandIn.gson.toJson(mapOf("choices" to emptyList<Any>(), "usage" to mapOf("total_integral_cost" to cost))))
                 send("data: [DONE]")
