@@ -27,4 +27,12 @@ object StringResources {
     val buyNow = R.string.vip_buy_now
     val saveQrCode = R.string.vip_save_qr_code
     val orderDescription = R.string.vip_order_description
+    val aiSystemPrompt = R.string.ai_system_prompt
+    val aiGreeting = R.string.ai_greeting
+    val aiRegenerateActionOne = R.string.ai_regenerate_action_one
+    val aiRegenerateActionTwo = R.string.ai_regenerate_action_two
+    val aiRegenerateActionThree = R.string.ai_regenerate_action_three
+    val aiRegenerateActionFour = R.string.ai_regenerate_action_four
+    val aiHttpError = R.string.ai_http_error
+    val aiNetworkError = R.string.ai_network_error
 }
