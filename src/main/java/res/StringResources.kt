@@ -5,4 +5,31 @@ import com.norbelia.total.R
 /** The string resources that code outside a screen shows, by the names its callers use. */
 object StringResources {
     val verifyRequiredMessage = R.string.verify_required_message
+    val ag_please_login = R.string.ag_please_login
+    val ag_purchased = R.string.ag_purchased
+    val ag_current_selected_number = R.string.ag_current_selected_number
+    val ag_less_than_available_inventory = R.string.ag_less_than_available_inventory
+    val ag_copied = R.string.ag_copied
+    val ag_please_choose_model = R.string.ag_please_choose_model
+    val ag_please_add_receiver = R.string.ag_please_add_receiver
+    val ag_integral_exchange = R.string.ag_integral_exchange
+    val ag_account_score = R.string.ag_account_score
+    val ag_exchange_count = R.string.ag_exchange_count
+    val order_list_title = R.string.order_list_title
+    val order_tab_all = R.string.order_tab_all
+    val order_status_wait_delivery = R.string.order_status_wait_delivery
+    val order_status_wait_receipt = R.string.order_status_wait_receipt
+    val order_status_finished = R.string.order_status_finished
+    val order_data_missing = R.string.order_data_missing
+    val deal_integral_label = R.string.deal_integral_label
+    val order_number_label = R.string.order_number_label
+    val payment_method_label = R.string.payment_method_label
+    val payment_method_value = R.string.payment_method_value
+    val courier_company_label = R.string.courier_company_label
+    val tracking_number_label = R.string.tracking_number_label
+    val created_time_label = R.string.created_time_label
+    val transaction_time_label = R.string.transaction_time_label
+    val delivery_time_label = R.string.delivery_time_label
+    val copy_success = R.string.copy_success
+    val goods_not_found = R.string.goods_not_found
 }

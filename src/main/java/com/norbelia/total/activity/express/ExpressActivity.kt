@@ -6,15 +6,16 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import ak.ToastUtils
 import cc.ActivityExpressBinding
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.bean.Express
 import com.norbelia.total.bean.GoodsOrder
-import com.norbelia.total.utils.ClipboardUtils
+import com.norbelia.total.utils.ClipboardHelper as ClipboardUtils
 import com.norbelia.total.utils.ToolbarHelper
 import com.norbelia.total.viewmodel.AGExpressViewModel
 import ob.ExpressAdapter
-import xa.R
+import com.norbelia.total.R
 
-class ExpressActivity : BaseActivity() {
+class ExpressActivity : AGBaseActivity() {
     lateinit var binding: ActivityExpressBinding
     lateinit var adapter: ExpressAdapter
     private val viewModel: AGExpressViewModel by viewModels()
@@ -49,7 +50,7 @@ class ExpressActivity : BaseActivity() {
             binding.btnCopyTrackingNumber.setOnClickListener {
                 // Only the bare number is copied, without the company prefix shown in the label.
                 ClipboardUtils.copy(this, order.tracking_number)
-                ToastUtils.showToast(R.string.copy_success)
+                ToastUtils.show(R.string.copy_success)
             }
 
             binding.tvOrderNumber.text = buildString {
@@ -60,7 +61,7 @@ class ExpressActivity : BaseActivity() {
             }
             binding.btnCopyOrderNumber.setOnClickListener {
                 ClipboardUtils.copy(this, order.out_trade_no)
-                ToastUtils.showToast(R.string.copy_success)
+                ToastUtils.show(R.string.copy_success)
             }
 
             binding.tvReceiptAddress.text = buildString {
@@ -82,10 +83,10 @@ class ExpressActivity : BaseActivity() {
                         // unavailable text.
                         if (order.status == 1) {
                             binding.tvExpressMessage.text = data.message
-                            ToastUtils.showToast(data.message)
+                            ToastUtils.show(data.message)
                         } else {
                             binding.tvExpressMessage.text = getString(R.string.express_unavailable)
-                            ToastUtils.showToast(R.string.express_unavailable)
+                            ToastUtils.show(R.string.express_unavailable)
                         }
                     } else {
                         // Each successful response builds a new adapter and replaces the old one.
@@ -95,7 +96,7 @@ class ExpressActivity : BaseActivity() {
                 },
                 onError = { error: String ->
                     dismissLoading()
-                    ToastUtils.showToast(error)
+                    ToastUtils.show(error)
                 }
             )
         }

@@ -10,6 +10,7 @@ import android.view.animation.OvershootInterpolator
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import cc.ActivityGiftExchangeBinding
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.bean.Goods
 import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.utils.LoginHelper
@@ -17,9 +18,9 @@ import com.norbelia.total.utils.MenuActionUtils
 import com.norbelia.total.utils.ToolbarHelper
 import com.norbelia.total.viewmodel.AGGoodsViewModel
 import ob.GoodsAdapter
-import xa.R
+import com.norbelia.total.R
 
-class GiftExchangeActivity : BaseActivity() {
+class GiftExchangeActivity : AGBaseActivity() {
 
     private lateinit var binding: ActivityGiftExchangeBinding
     lateinit var adapter: GoodsAdapter
@@ -35,7 +36,7 @@ class GiftExchangeActivity : BaseActivity() {
         },
         onFailure = { _: LoginFailedStatus ->
             // 登录失败处理
-            ToastUtils.showToast(R.string.login_failed)
+            ToastUtils.show(R.string.login_failed)
         }
     )
 
@@ -55,14 +56,14 @@ class GiftExchangeActivity : BaseActivity() {
     }
 
     private fun initrefreash() {
-        binding.refreshLayout.r()
-        binding.refreshLayout.L(true)
+        binding.refreshLayout.resetNoMoreData()
+        binding.refreshLayout.setEnableLoadMore(true)
         // This lambda appends the next page and keeps the current list.
-        binding.refreshLayout.N {
+        binding.refreshLayout.setOnLoadMoreListener {
             reqdata(false,false)
         }
         // This lambda reloads from page 1 and discards the loaded items.
-        binding.refreshLayout.O {
+        binding.refreshLayout.setOnRefreshListener {
             reqdata(true,true)
         }
         // This is the first load when the screen opens, done as a full refresh.
@@ -111,16 +112,16 @@ class GiftExchangeActivity : BaseActivity() {
 
                 if (dataw.isEmpty()) {
                     if (isRefresh) {
-                        binding.refreshLayout.B(false)
+                        binding.refreshLayout.finishRefresh(false)
                     } else {
-                        binding.refreshLayout.x()
+                        binding.refreshLayout.finishLoadMoreWithNoMoreData()
                     }
                     // An empty first page shows the empty view. An empty later page only reports
                     // that there is no more data.
                     if (goodsList.isEmpty()) {
                         binding.emptyView.K(android.R.anim.slide_in_left, OvershootInterpolator())
                     } else {
-                        ToastUtils.showToast(R.string.no_more_data)
+                        ToastUtils.show(R.string.no_more_data)
                     }
                     // This still runs on an empty response, so a refresh that cleared goodsList
                     // also clears what the grid shows.
@@ -132,21 +133,21 @@ class GiftExchangeActivity : BaseActivity() {
                     adapter.setData(goodsList)
                     binding.emptyView.visibility = View.GONE
                     if (isRefresh) {
-                        binding.refreshLayout.y()
+                        binding.refreshLayout.finishRefresh()
                     } else {
-                        binding.refreshLayout.t()
+                        binding.refreshLayout.finishLoadMore()
                     }
                 }
             },
             onError = {
                 dismissLoading()
                 if (isRefresh) {
-                    binding.refreshLayout.B(false)
+                    binding.refreshLayout.finishRefresh(false)
                 } else {
-                    binding.refreshLayout.x()
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
                 // 处理错误情况
-                ToastUtils.showToast(it)
+                ToastUtils.show(it)
             }
         )
     }

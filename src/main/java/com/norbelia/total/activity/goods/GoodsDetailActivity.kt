@@ -8,6 +8,7 @@ import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.viewpager.widget.ViewPager
 import cn.com.cesgroup.numpickerview.NumberPickerView
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.activity.order.AGOrderListActivity
 import com.norbelia.total.activity.receipt.AddConsigneeActivity
 import com.norbelia.total.activity.receipt.ReceiptListActivity
@@ -23,7 +24,7 @@ import com.norbelia.total.utils.AppLogger
 import com.norbelia.total.utils.ClipboardHelper
 import com.norbelia.total.utils.LoginHelper
 import com.norbelia.total.utils.PriceCalculator
-import com.norbelia.total.utils.StatusBarHelper
+import com.norbelia.total.utils.ToolbarHelper as StatusBarHelper
 import com.norbelia.total.utils.TimeHelper
 import com.norbelia.total.utils.UniqueIdHelper
 import com.norbelia.total.viewmodel.AGGoodsViewModel
@@ -36,12 +37,12 @@ import pager.GoodsDetailAdapter
 import res.ColorResources
 import res.DrawableResources
 import res.StringResources
-import toast.ToastHelper
+import ak.ToastUtils as ToastHelper
 
 /**
  * 商品详情类
  */
-class GoodsDetailActivity : BaseGoodsActivity() {
+class GoodsDetailActivity : AGBaseActivity() {
 
     lateinit var binding: ActivityGoodsDetailBinding
     lateinit var goodsDetailAdapter: GoodsDetailAdapter
@@ -135,7 +136,7 @@ class GoodsDetailActivity : BaseGoodsActivity() {
     }
 
     private fun showLoginRequired(failedStatus: com.norbelia.total.bean.LoginFailedStatus) {
-        ToastHelper.showRes(StringResources.ag_please_login)
+        ToastHelper.show(StringResources.ag_please_login)
     }
 
     /**
@@ -285,7 +286,7 @@ class GoodsDetailActivity : BaseGoodsActivity() {
 
         binding.f.setOnClickListener {
             ClipboardHelper.copy(this, mGoods.wechat)
-            ToastHelper.showRes(StringResources.ag_copied)
+            ToastHelper.show(StringResources.ag_copied)
         }
 
         binding.B.setOnClickListener {
@@ -439,7 +440,7 @@ class GoodsDetailActivity : BaseGoodsActivity() {
         val orderReceiptPhone = mReceipt.phone
         val orderReceiptCity = mReceipt.province_city_district
         val orderReceiptDetail = mReceipt.address
-        val userId = mSubGoods.id
+        val userId = AccountManager.getUserInfo()?.id ?: 0L
         showLoading()
 
         val reducePayType = resources.getString(StringResources.ag_integral_exchange) + "-" + goodsTag + "-" + goodsName + "(x" + orderQuantity + ")" + "-(-" + totalPrice + " " + resources.getString(StringResources.ag_account_score) + ")";
@@ -448,7 +449,7 @@ class GoodsDetailActivity : BaseGoodsActivity() {
         showLoading()
         integralViewModel.integralReduce(totalPrice, reducePayType, onSuccess = {
             commitAfterReduce(
-                goodsTag, goodsName, orderPayType, orderPrice, orderPrice, orderQuantity, openId, orderPayTime, orderCover, orderGoodsCode, orderReceiptName, orderReceiptPhone, orderReceiptCity, orderReceiptDetail, userId
+                goodsTag, goodsName, orderPayType, PriceCalculator.calculate(mSubGoods.price, mGoods, 1), orderPrice, orderQuantity, openId, orderPayTime, orderCover, orderGoodsCode, orderReceiptName, orderReceiptPhone, orderReceiptCity, orderReceiptDetail, userId
             )
         }, onError = {
             dismissLoading()
@@ -459,7 +460,6 @@ class GoodsDetailActivity : BaseGoodsActivity() {
 
     private fun onLoginSuccessRefresh(userInfo: AGV2UserInfo) {
         loadIntegral()
-        initContent()
     }
 
     private val loginCallbackBuy = LoginHelper.createCallback(
@@ -481,7 +481,7 @@ class GoodsDetailActivity : BaseGoodsActivity() {
     )
 
     private fun showLoginRequiredForExchange(failedStatus: com.norbelia.total.bean.LoginFailedStatus) {
-        ToastHelper.showRes(StringResources.ag_please_login)
+        ToastHelper.show(StringResources.ag_please_login)
     }
 
     private fun onLoginSuccessAddAddress(userInfo: AGV2UserInfo) {
@@ -491,7 +491,7 @@ class GoodsDetailActivity : BaseGoodsActivity() {
     }
 
     private fun showLoginRequiredForAddress(failedStatus: com.norbelia.total.bean.LoginFailedStatus) {
-        ToastHelper.showRes(StringResources.ag_please_login)
+        ToastHelper.show(StringResources.ag_please_login)
     }
 
     private fun commitAfterReduce(

@@ -7,15 +7,16 @@ import androidx.fragment.app.FragmentPagerAdapter
 
 import cc.ActivityAgOrderListBinding
 
-import com.norbelia.total.utils.ToolbarUtils
+import com.norbelia.total.activity.base.AGBaseActivity
+import com.norbelia.total.utils.ToolbarHelper as ToolbarUtils
 
 import hc.OrderListFragment
 
 import nb.TabPagerAdapter
 
-import xa.StringResources
+import res.StringResources
 
-class AGOrderListActivity : BaseOrderListActivity() {
+class AGOrderListActivity : AGBaseActivity() {
 
     lateinit var binding: ActivityAgOrderListBinding
     private var titles = listOf<String>()

@@ -7,10 +7,11 @@ import android.view.View
 
 import androidx.activity.viewModels
 
-import ak.ToastHelper
+import ak.ToastUtils as ToastHelper
 
 import cc.ActivityOrderDetailBinding
 
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.activity.express.ExpressActivity
 import com.norbelia.total.activity.goods.GoodsDetailActivity
 import com.norbelia.total.activity.receipt.ReceiptListActivity
@@ -18,17 +19,17 @@ import com.norbelia.total.bean.Goods
 import com.norbelia.total.bean.GoodsList
 import com.norbelia.total.bean.GoodsOrder
 import com.norbelia.total.bean.Receipt
-import com.norbelia.total.utils.ClipboardUtils
+import com.norbelia.total.utils.ClipboardHelper as ClipboardUtils
 import com.norbelia.total.utils.ImageUtils
 import com.norbelia.total.utils.LoginCallbackRegistry
-import com.norbelia.total.utils.ToolbarUtils
+import com.norbelia.total.utils.ToolbarHelper as ToolbarUtils
 import com.norbelia.total.viewmodel.AGGoodsViewModel
 import com.norbelia.total.viewmodel.AGReceiptViewModel
 import com.bumptech.glide.Glide
 
-import xa.StringResources
+import res.StringResources
 
-class OrderDetailActivity : BaseOrderDetailActivity() {
+class OrderDetailActivity : AGBaseActivity() {
 
     lateinit var binding: ActivityOrderDetailBinding
 
@@ -51,7 +52,7 @@ class OrderDetailActivity : BaseOrderDetailActivity() {
         // With no "data" extra, the lateinit field stays unset. Returning here keeps the property
         // reads below from throwing.
         if (!::mGoodsOrder.isInitialized) {
-            ToastHelper.showToast(getString(StringResources.order_data_missing))
+            ToastHelper.show(getString(StringResources.order_data_missing))
             finish()
             return
         }
@@ -173,13 +174,13 @@ class OrderDetailActivity : BaseOrderDetailActivity() {
     }
 
     private fun onCopyOrderNoClick(activity: OrderDetailActivity, view: View) {
-        ClipboardUtils.copyText(activity, activity.mGoodsOrder.out_trade_no)
-        ToastHelper.showToast(StringResources.copy_success)
+        ClipboardUtils.copy(activity, activity.mGoodsOrder.out_trade_no)
+        ToastHelper.show(StringResources.copy_success)
     }
 
     private fun onCopyTrackingNoClick(activity: OrderDetailActivity, view: View) {
-        ClipboardUtils.copyText(activity, activity.mGoodsOrder.tracking_number)
-        ToastHelper.showToast(StringResources.copy_success)
+        ClipboardUtils.copy(activity, activity.mGoodsOrder.tracking_number)
+        ToastHelper.show(StringResources.copy_success)
     }
 
     private fun onSelectReceiptClick(activity: OrderDetailActivity, view: View) {
@@ -220,7 +221,7 @@ class OrderDetailActivity : BaseOrderDetailActivity() {
 
     private fun onReceiptError(activity: OrderDetailActivity, error: String) {
         activity.dismissLoading()
-        ToastHelper.showToast(error)
+        ToastHelper.show(error)
     }
 
     private fun loadGoodsDetail() {
@@ -240,7 +241,7 @@ class OrderDetailActivity : BaseOrderDetailActivity() {
         val goods: Goods = data.main
         // A goods id of 0 counts as not found, so no detail screen opens.
         if (goods.id == 0L) {
-            ToastHelper.showToast(activity.getString(StringResources.goods_not_found))
+            ToastHelper.show(activity.getString(StringResources.goods_not_found))
         } else {
             val goodsDetailIntent = Intent(
                 activity,
@@ -253,7 +254,7 @@ class OrderDetailActivity : BaseOrderDetailActivity() {
 
     private fun onGoodsError(activity: OrderDetailActivity, error: String) {
         activity.dismissLoading()
-        ToastHelper.showToast(error)
+        ToastHelper.show(error)
     }
 
     private fun confirmOrder2() {
@@ -275,7 +276,7 @@ class OrderDetailActivity : BaseOrderDetailActivity() {
 
     private fun onConfirmError(activity: OrderDetailActivity, error: String) {
         activity.dismissLoading()
-        ToastHelper.showToast(error)
+        ToastHelper.show(error)
     }
 
     override fun getEdgeToEdgeFlexView(): View? {

@@ -1,0 +1,4 @@
+package com.norbelia.total.bean
+
+/** Why a sign-in did not end with a user. */
+enum class LoginFailedStatus { CANCELLED }

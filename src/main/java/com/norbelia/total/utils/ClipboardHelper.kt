@@ -1,0 +1,13 @@
+package com.norbelia.total.utils
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+
+/** Puts a text on the clipboard. */
+object ClipboardHelper {
+    fun copy(context: Context, text: String?) {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text.orEmpty()))
+    }
+}
