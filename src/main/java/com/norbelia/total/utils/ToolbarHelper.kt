@@ -11,7 +11,7 @@ object ToolbarHelper {
     fun setupToolbar(activity: Activity, @StringRes title: Int, toolbar: Toolbar) {
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
         activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        toolbar.title = activity.getString(title)
+        activity.setTitle(title)
         toolbar.setNavigationOnClickListener { activity.finish() }
     }
 
