@@ -8,6 +8,7 @@ import android.view.View;
 public class RoundViewDelegate {
     private final View view;
     private final GradientDrawable shape = new GradientDrawable();
+    private int backgroundColor;
     private int strokeColor;
     private int strokeWidth;
 
@@ -17,7 +18,9 @@ public class RoundViewDelegate {
         view.setBackground(shape);
     }
 
-    public void setBackgroundColor(int color) { shape.setColor(color); view.invalidate(); }
+    public int getBackgroundColor() { return backgroundColor; }
+
+    public void setBackgroundColor(int color) { backgroundColor = color; shape.setColor(color); view.invalidate(); }
 
     public void setStrokeColor(int color) { strokeColor = color; shape.setStroke(strokeWidth, strokeColor); view.invalidate(); }
 
