@@ -14,6 +14,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.annotation.StringRes
 
 /** A screen with a title bar: a back button, the title and the actions, over the content. */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -34,3 +36,8 @@ fun AGBack(title: String, actions: @Composable RowScope.() -> Unit = {}, content
         Box(Modifier.padding(padding)) { content() }
     }
 }
+
+/** The same title bar with the title as a string resource. */
+@Composable
+fun AGBack(@StringRes title: Int, actions: @Composable RowScope.() -> Unit = {}, content: @Composable () -> Unit) =
+    AGBack(stringResource(title), actions, content)

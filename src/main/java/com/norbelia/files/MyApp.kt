@@ -1,5 +1,6 @@
 package com.norbelia.files
 
+import com.kongzue.dialogx.DialogX
 import com.tencent.mmkv.MMKV
 import dagger.hilt.android.HiltAndroidApp
 import xa.AppContextHolder
@@ -10,5 +11,6 @@ class MyApp : Hilt_MyApp() {
         super.onCreate()
         AppContextHolder.application = this
         MMKV.initialize(this)
+        DialogX.init(this)
     }
 }

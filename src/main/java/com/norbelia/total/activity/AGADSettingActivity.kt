@@ -1,6 +1,7 @@
 package com.norbelia.total.activity
 
 import android.os.Bundle
+import com.norbelia.total.activity.base.AGBaseActivity
 import adshield.AdShieldSettings
 import com.norbelia.total.R
 import com.norbelia.total.bean.ActionBarAndStatusBar
@@ -14,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Screen for switching ads on or off; it shows only the status bar.
  */
 @AndroidEntryPoint
-class AGADSettingActivity : ATotalActivity() {
+class AGADSettingActivity : AGBaseActivity() {
     private val tag = "AGADSettingActivity"
     private lateinit var binding: ActivityAgadsettingBinding
 

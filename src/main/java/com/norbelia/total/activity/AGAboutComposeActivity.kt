@@ -1,9 +1,10 @@
 package com.norbelia.total.activity
 
 import android.os.Bundle
+import com.norbelia.total.activity.base.AGBaseActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import appbar.AGBack
+import widget.AGBack
 import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.SignOut
 import com.norbelia.total.utils.ActivityUtils
@@ -19,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 关于页面
  */
-class AGAboutComposeActivity : AGBaseComposeActivity() {
+class AGAboutComposeActivity : AGBaseActivity() {
 
     val viewModel: AGViewModel by viewModels()
     val userViewModel: AGUserViewModel by viewModels()

@@ -1,6 +1,7 @@
 package com.norbelia.total.activity
 
 import android.os.Bundle
+import com.norbelia.total.activity.base.AGBaseActivity
 import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.compose.setContent
@@ -9,7 +10,7 @@ import com.norbelia.total.utils.ContactHelper
 import com.norbelia.total.viewmodel.AGContactViewModel
 import contact.ContactScreen
 
-class AGContactActivity : BaseActivity() {
+class AGContactActivity : AGBaseActivity() {
 
     private val viewModel by viewModels<AGContactViewModel>()
 

@@ -2,6 +2,7 @@ package com.norbelia.total.activity
 
 import android.app.Activity
 import android.os.Bundle
+import com.norbelia.total.activity.base.AGBaseActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -12,7 +13,7 @@ import com.norbelia.total.viewmodel.AGFeedBackViewModel
 import dialog.DialogHelper
 import feedback.FeedbackListScreen
 
-class AGFeedbackListActivity : BaseAppCompatActivity() {
+class AGFeedbackListActivity : AGBaseActivity() {
 
     val viewModel: AGFeedBackViewModel by viewModels()
 

@@ -1,12 +1,13 @@
 package com.norbelia.total.activity
 
 import android.os.Bundle
+import com.norbelia.total.activity.base.AGBaseActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.norbelia.total.viewmodel.AGLanguageViewModel
 import language.LanguageScreen
 
-class AGLanguageComposeActivity : BaseLanguageActivity() {
+class AGLanguageComposeActivity : AGBaseActivity() {
     /**
      * Scoped by viewModels(), so the same instance survives configuration changes such as
      * rotation.

@@ -1,6 +1,7 @@
 package com.norbelia.total.activity
 
 import android.os.Bundle
+import com.norbelia.total.activity.base.AGBaseActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.norbelia.total.bean.ActionBarAndStatusBar
@@ -11,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import screen.MoreFunctionScreen
 
 @AndroidEntryPoint
-class AGMoreFunctionComposeActivity : ATotalActivity() {
+class AGMoreFunctionComposeActivity : AGBaseActivity() {
 
     val viewModel: AGViewModel by viewModels()
 

@@ -1,6 +1,7 @@
 package com.norbelia.total.activity
 
 import android.os.Bundle
+import com.norbelia.total.activity.base.AGBaseActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.norbelia.total.R
@@ -9,7 +10,7 @@ import com.tencent.mmkv.MMKV
 import dialog.DialogUtils
 import theme.ThemeScreen
 
-class AGThemeComposeActivity : BaseThemeComposeActivity() {
+class AGThemeComposeActivity : AGBaseActivity() {
     val themeViewModel: ThemeViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
