@@ -35,10 +35,10 @@ fun FeedbackListScreen(
     AGTheme {
         NavHost(navController, startDestination = "list") {
             composable("list") {
-                AGBack(title = R.string.feedback_title, actions = {
+                AGBack(title = R.string.feedback, actions = {
                     TextButton(onClick = onAdd) { Text(stringResource(R.string.feedback_add)) }
                 }) {
-                    if (model.feedbackList.value.isEmpty()) Text(stringResource(R.string.feedback_empty), Modifier.padding(16.dp))
+                    if (model.feedbackList.value.isEmpty()) Text(stringResource(R.string.feedback_none), Modifier.padding(16.dp))
                     LazyColumn {
                         items(model.feedbackList.value, key = { it.id }) { item ->
                             Column(Modifier.fillMaxWidth().clickable { navController.navigate("detail/${item.id}") }.padding(16.dp)) {
@@ -52,7 +52,7 @@ fun FeedbackListScreen(
             }
             composable("detail/{id}") { entry ->
                 val item = model.feedbackList.value.find { it.id.toString() == entry.arguments?.getString("id") }
-                AGBack(title = R.string.feedback_title, actions = {
+                AGBack(title = R.string.feedback, actions = {
                     if (item != null) TextButton(onClick = { onDelete(item) }) { Text(stringResource(R.string.feedback_delete)) }
                 }) {
                     if (item != null) Column(Modifier.padding(16.dp)) {

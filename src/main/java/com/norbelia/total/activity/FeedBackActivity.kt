@@ -1,39 +1,53 @@
 package com.norbelia.total.activity
 
 import android.os.Bundle
-import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
-import android.widget.TextView
-import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
+import ak.ToastUtils
+import com.norbelia.files.DaggerMyApp_HiltComponents_SingletonC
 import com.norbelia.total.R
 import com.norbelia.total.activity.base.AGBaseActivity
-import com.norbelia.total.viewmodel.AGFeedBackViewModel
+import com.norbelia.total.interfacee.net.AGFeedBackApi
+import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.launch
+import lib.shared.core.UiUtils
 
 /**
- * The contact/feedback editor (ContactHelper.createIntent): sends the text, the contact and the
- * given files to the backend, then returns RESULT_OK.
+ * Sends a feedback (text and an optional contact) about the app named by the "app_name" extra;
+ * on success it says so and closes with RESULT_OK.
  */
 class FeedBackActivity : AGBaseActivity() {
-    private val viewModel: AGFeedBackViewModel by viewModels()
+    private val api by lazy {
+        ((application as GeneratedComponentManager<*>).generatedComponent() as DaggerMyApp_HiltComponents_SingletonC)
+            .get(AGFeedBackApi::class.java)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val title = TextView(this).apply { text = intent.getStringExtra("title") ?: getString(R.string.feedback_title); textSize = 20f }
-        val content = EditText(this).apply { setHint(R.string.feedback_content_hint); setText(intent.getStringExtra("content")) }
-        val contact = EditText(this).apply { setHint(R.string.feedback_contact_hint); setText(intent.getStringExtra("contact")) }
-        val submit = Button(this).apply { setText(R.string.feedback_submit) }
-        setContentView(LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
-            setPadding(32, 32, 32, 32)
-            addView(title); addView(content); addView(contact); addView(submit)
-        })
-        submit.setOnClickListener {
-            if (content.text.isBlank()) return@setOnClickListener ak.ToastUtils.show(R.string.feedback_content_hint)
-            viewModel.submitFeedback(content.text.toString(), contact.text.toString(), intent.getStringExtra("files").orEmpty()) {
-                ak.ToastUtils.show(R.string.feedback_sent)
-                setResult(RESULT_OK)
-                finish()
+        setContentView(R.layout.activity_feed_back)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
+        UiUtils.setStatusBarColor(this, true, R.color.color_main)
+        UiUtils.setupToolbar(R.string.feedback, toolbar, this)
+        val content = findViewById<EditText>(R.id.et_content)!!
+        val contact = findViewById<EditText>(R.id.et_contact)!!
+        findViewById<android.view.View>(R.id.btn_submit)!!.setOnClickListener {
+            val text = content.text.toString().trim()
+            if (text.isEmpty()) {
+                ToastUtils.show(R.string.feedback_empty)
+                return@setOnClickListener
+            }
+            lifecycleScope.launch {
+                val answer = runCatching {
+                    api.addFeedback(text, contact.text.toString().trim(), intent.getStringExtra("app_name").orEmpty())
+                }.getOrNull()
+                if (answer?.code == 20000) {
+                    ToastUtils.show(R.string.feedback_sent)
+                    setResult(RESULT_OK)
+                    finish()
+                } else {
+                    ToastUtils.show(answer?.message?.takeIf { it.isNotEmpty() } ?: getString(R.string.feedback_failed))
+                }
             }
         }
     }

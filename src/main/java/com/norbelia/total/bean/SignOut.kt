@@ -1,4 +1,4 @@
 package com.norbelia.total.bean
 
-/** The EventBus event of a session that ended; [type] is "sign_out" when the user signed out. */
-data class SignOut(val type: String)
+/** EventBus event: the user signed out ("sign_out") or the account was cancelled. */
+data class SignOut(val type: String = "sign_out")

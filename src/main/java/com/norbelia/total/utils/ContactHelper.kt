@@ -6,8 +6,8 @@ import android.content.Intent
 import com.norbelia.total.R
 
 /**
- * Customer service: the contact/feedback editor (FeedBackActivity), which sends a feedback to the
- * backend and returns RESULT_OK. The extras prefill its fields and name its title.
+ * Customer service: the contact/feedback editor (FeedBackActivity), which sends a feedback about
+ * the app named "app_name" to the backend and returns RESULT_OK.
  */
 object ContactHelper {
     fun createIntent(
@@ -15,6 +15,9 @@ object ContactHelper {
     ): Intent = Intent().setClassName(context, "com.norbelia.total.activity.FeedBackActivity")
         .putExtra("content", content).putExtra("contact", contact).putExtra("files", files)
         .putExtra("app_name", appName).putExtra("title", title).putExtra("from_contact", fromContact)
+
+    /** The contact screen (customer service of the VIP and points screens). */
+    fun open(activity: Activity) = AppNavigator.openContact(activity)
 
     fun startContact(activity: Activity) {
         activity.startActivity(createIntent(activity, "", "", "", "", activity.getString(R.string.contact_us), true))

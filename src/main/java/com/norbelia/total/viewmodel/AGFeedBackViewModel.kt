@@ -6,16 +6,12 @@ import com.norbelia.total.interfacee.net.AGFeedBackApi
 import com.norbelia.total.viewmodel.base.BaseNetViewModel
 import javax.inject.Inject
 
-/** The signed-in user's feedback: the list, sending one, deleting one. */
+/** The signed-in user's feedback (sent through FeedBackActivity): the list, deleting one. */
 class AGFeedBackViewModel @Inject constructor(private val api: AGFeedBackApi) : BaseNetViewModel() {
     val feedbackList = mutableStateOf<List<Feedback>>(emptyList())
 
     fun refreshFeedbackList() {
         launchNetRequest(requestBlock = { api.feedbackList() }, successBlock = { feedbackList.value = it.data })
-    }
-
-    fun submitFeedback(content: String, contact: String, files: String, onDone: () -> Unit) {
-        launchNetRequest(requestBlock = { api.addFeedback(content, contact, files) }, successBlock = { onDone() })
     }
 
     fun deleteFeedback(id: Long, onDone: () -> Unit) {

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Looper
-import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
@@ -20,6 +19,7 @@ import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.interfaces.BaseDialog
 import com.norbelia.stub.server.BackendStandIn
 import com.norbelia.stub.server.SettingsRoutes
+import com.norbelia.total.R
 import com.norbelia.total.awaitUntil
 import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.SignOut
@@ -162,9 +162,8 @@ class SettingsScreensTest {
         click("Add")
         val add = shadowOf(list).nextStartedActivityForResult
         val editor = Robolectric.buildActivity(FeedBackActivity::class.java, add.intent).setup().get()
-        val form = editor.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
-        (form.getChildAt(1) as EditText).setText("New report")
-        form.getChildAt(3).performClick()
+        editor.findViewById<EditText>(R.id.et_content)!!.setText("New report")
+        editor.findViewById<android.view.View>(R.id.btn_submit)!!.performClick()
         awaitUntil { editor.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
 
@@ -225,8 +224,8 @@ class SettingsScreensTest {
     @Test
     fun adSwitchTurnsOffOnlyAfterConfirmAndOnAtOnce() {
         val screen = Robolectric.buildActivity(AGADSettingActivity::class.java).setup().get()
-        val switch = screen.findViewById<android.widget.CompoundButton>(com.norbelia.total.R.id.adShieldSwitch)!!
-        val row = screen.findViewById<android.view.View>(com.norbelia.total.R.id.adShieldRow)!!
+        val switch = screen.findViewById<android.widget.CompoundButton>(R.id.adShieldSwitch)!!
+        val row = screen.findViewById<android.view.View>(R.id.adShieldRow)!!
         assertTrue(switch.isChecked)
 
         row.performClick()
@@ -246,6 +245,6 @@ class SettingsScreensTest {
     fun adSwitchShowsTheInverseOfTheStoredFlag() {
         mmkv.encode("ad_shield", true)
         val screen = Robolectric.buildActivity(AGADSettingActivity::class.java).setup().get()
-        assertFalse(screen.findViewById<android.widget.CompoundButton>(com.norbelia.total.R.id.adShieldSwitch)!!.isChecked)
+        assertFalse(screen.findViewById<android.widget.CompoundButton>(R.id.adShieldSwitch)!!.isChecked)
     }
 }

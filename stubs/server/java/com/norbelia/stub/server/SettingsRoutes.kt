@@ -24,13 +24,12 @@ internal object SettingsRoutes {
             }); true
         }
         "GET /api/feedback/list" -> { withUser(call) { call.ok(it) }; true }
-        "POST /api/feedback/add" -> {
-            withUser(call) { items ->
-                val content = call.param("content").orEmpty()
-                if (content.isBlank()) call.fail(40000, "content is empty")
-                else call.ok(add(items, content, call.param("contact").orEmpty(), call.param("files").orEmpty()))
-            }; true
-        }
+        // Feedback sent without a signed-in user is not kept per user: left to other routes.
+        "POST /api/feedback" -> call.user?.let { user ->
+            val content = call.param("content").orEmpty()
+            if (content.isBlank()) call.fail(40000, "empty feedback")
+            else call.ok(add(itemsOf(user), content, call.param("contact").orEmpty(), call.param("files").orEmpty()))
+        } != null
         "POST /api/feedback/delete" -> {
             withUser(call) { items ->
                 val id = call.param("id")?.toLongOrNull()

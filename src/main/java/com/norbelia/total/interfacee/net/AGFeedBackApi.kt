@@ -8,14 +8,14 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 
-/** The signed-in user's feedback: list, send (files as comma-separated keys), delete. */
+/** The feedback of the signed-in user: send one, list them, delete one. */
 interface AGFeedBackApi {
+    @FormUrlEncoded
+    @POST("api/feedback")
+    suspend fun addFeedback(@Field("content") content: String, @Field("contact") contact: String, @Field("app_name") appName: String): NetResponse
+
     @GET("api/feedback/list")
     suspend fun feedbackList(): NetDataResponse<List<Feedback>>
-
-    @FormUrlEncoded
-    @POST("api/feedback/add")
-    suspend fun addFeedback(@Field("content") content: String, @Field("contact") contact: String, @Field("files") files: String): NetDataResponse<Feedback>
 
     @FormUrlEncoded
     @POST("api/feedback/delete")
