@@ -62,4 +62,5 @@ object StringResources {
     val delivery_time_label = R.string.delivery_time_label
     val copy_success = R.string.copy_success
     val goods_not_found = R.string.goods_not_found
+    val V4 = R.string.V4
 }

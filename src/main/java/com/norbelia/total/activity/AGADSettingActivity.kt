@@ -1,11 +1,12 @@
 package com.norbelia.total.activity
 
 import android.os.Bundle
+import com.norbelia.total.activity.base.AGBaseActivity
 import adshield.AdShieldSettings
 import com.norbelia.total.R
 import com.norbelia.total.bean.ActionBarAndStatusBar
 import com.norbelia.total.databinding.ActivityAgadsettingBinding
-import com.norbelia.total.utils.ToolbarHelper
+import com.norbelia.total.utils.StatusBarHelper as ToolbarHelper
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.tencent.mmkv.MMKV
 import dagger.hilt.android.AndroidEntryPoint
@@ -14,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Screen for switching ads on or off; it shows only the status bar.
  */
 @AndroidEntryPoint
-class AGADSettingActivity : ATotalActivity() {
+class AGADSettingActivity : AGBaseActivity() {
     private val tag = "AGADSettingActivity"
     private lateinit var binding: ActivityAgadsettingBinding
 

@@ -88,7 +88,10 @@ object BackendStandIn {
     }
 
     /** The routes of later areas, each answering its own "METHOD /path" (false: not mine). */
-    private val areas: List<(String, Call) -> Boolean> = listOf(AccountRoutes::handle, VipRoutes::handle, PointsRoutes::handle, ViewersRoutes::handle, ToolsRoutes::handle, ShopRoutes::handle)
+    private val areas: List<(String, Call) -> Boolean> = listOf(
+        AccountRoutes::handle, VipRoutes::handle, PointsRoutes::handle, SettingsRoutes::handle, ViewersRoutes::handle,
+        ToolsRoutes::handle, ShopRoutes::handle,
+    )
 
     /** The admin params of a package: made when it first asks, then kept. */
     internal fun paramsOf(pkg: String): Map<String, Any> = adminParams.getOrPut(pkg) {

@@ -10,7 +10,7 @@ import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.bean.Express
 import com.norbelia.total.bean.GoodsOrder
 import com.norbelia.total.utils.ClipboardHelper as ClipboardUtils
-import com.norbelia.total.utils.ToolbarHelper
+import com.norbelia.total.utils.StatusBarHelper as ToolbarHelper
 import com.norbelia.total.viewmodel.AGExpressViewModel
 import ob.ExpressAdapter
 import com.norbelia.total.R

@@ -24,7 +24,7 @@ import com.norbelia.total.utils.AppLogger
 import com.norbelia.total.utils.ClipboardHelper
 import com.norbelia.total.utils.LoginHelper
 import com.norbelia.total.utils.PriceCalculator
-import com.norbelia.total.utils.ToolbarHelper as StatusBarHelper
+import com.norbelia.total.utils.StatusBarHelper
 import com.norbelia.total.utils.TimeHelper
 import com.norbelia.total.utils.UniqueIdHelper
 import com.norbelia.total.viewmodel.AGGoodsViewModel

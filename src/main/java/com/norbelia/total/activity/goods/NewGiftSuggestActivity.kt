@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import ak.ToastUtils
 import com.norbelia.total.R
 import com.norbelia.total.activity.base.AGBaseActivity
-import com.norbelia.total.utils.ToolbarHelper
+import com.norbelia.total.utils.StatusBarHelper
 import com.norbelia.total.viewmodel.AGGoodsViewModel
 
 /** Sends the signed-in user's suggestion of a gift for the points shop. */
@@ -16,7 +16,7 @@ class NewGiftSuggestActivity : AGBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_gift_suggest)
-        ToolbarHelper.setupToolbar(this, R.string.gift_suggest_title, requireViewById(R.id.tbAID))
+        StatusBarHelper.setupToolbar(this, R.string.gift_suggest_title, requireViewById(R.id.tbAID))
         val content = requireViewById<EditText>(R.id.etSuggest)
         requireViewById<android.view.View>(R.id.btnSend).setOnClickListener {
             val text = content.text.toString().trim()

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import cc.ActivityAgOrderListBinding
 
 import com.norbelia.total.activity.base.AGBaseActivity
-import com.norbelia.total.utils.ToolbarHelper as ToolbarUtils
+import com.norbelia.total.utils.StatusBarHelper as ToolbarUtils
 
 import hc.OrderListFragment
 

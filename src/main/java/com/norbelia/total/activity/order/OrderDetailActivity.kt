@@ -22,7 +22,7 @@ import com.norbelia.total.bean.Receipt
 import com.norbelia.total.utils.ClipboardHelper as ClipboardUtils
 import com.norbelia.total.utils.ImageUtils
 import com.norbelia.total.utils.LoginCallbackRegistry
-import com.norbelia.total.utils.ToolbarHelper as ToolbarUtils
+import com.norbelia.total.utils.StatusBarHelper as ToolbarUtils
 import com.norbelia.total.viewmodel.AGGoodsViewModel
 import com.norbelia.total.viewmodel.AGReceiptViewModel
 import com.bumptech.glide.Glide

@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import ak.ToastUtils
 import com.norbelia.total.R
 import com.norbelia.total.activity.base.AGBaseActivity
-import com.norbelia.total.utils.ToolbarHelper
+import com.norbelia.total.utils.StatusBarHelper
 import com.norbelia.total.viewmodel.AGReceiptViewModel
 
 /** Adds a delivery address; returns RESULT_OK with the saved Receipt as "data". */
@@ -18,7 +18,7 @@ class AddConsigneeActivity : AGBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_consignee)
-        ToolbarHelper.setupToolbar(this, R.string.add_consignee_title, requireViewById(R.id.tbAID))
+        StatusBarHelper.setupToolbar(this, R.string.add_consignee_title, requireViewById(R.id.tbAID))
         requireViewById<View>(R.id.btnSave).setOnClickListener {
             val (name, phone, area, address) = listOf(R.id.etName, R.id.etPhone, R.id.etArea, R.id.etAddress)
                 .map { requireViewById<EditText>(it).text.toString().trim() }

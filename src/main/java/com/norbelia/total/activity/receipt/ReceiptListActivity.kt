@@ -12,7 +12,7 @@ import ak.ToastUtils
 import com.norbelia.total.R
 import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.bean.Receipt
-import com.norbelia.total.utils.ToolbarHelper
+import com.norbelia.total.utils.StatusBarHelper
 import com.norbelia.total.viewholder.RVViewHolder
 import com.norbelia.total.viewmodel.AGReceiptViewModel
 
@@ -28,7 +28,7 @@ class ReceiptListActivity : AGBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_receipt_list)
-        ToolbarHelper.setupToolbar(this, R.string.receipt_list_title, requireViewById(R.id.tbAID))
+        StatusBarHelper.setupToolbar(this, R.string.receipt_list_title, requireViewById(R.id.tbAID))
         val showUse = intent.getBooleanExtra("showUse", false)
         list = requireViewById(R.id.rvReceipts)
         list.layoutManager = LinearLayoutManager(this)
