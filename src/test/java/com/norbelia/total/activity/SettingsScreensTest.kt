@@ -124,6 +124,7 @@ class SettingsScreensTest {
         launch(AGLanguageComposeActivity::class.java)
         click("English")
         assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        AppCompatDelegate.setApplicationLocales(androidx.core.os.LocaleListCompat.getEmptyLocaleList())
     }
 
     @Test

@@ -5,7 +5,10 @@ import android.widget.EditText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norbelia.stub.server.ShopRoutes
 import com.norbelia.total.R
+import com.norbelia.total.activity.integral.answerLogin
 import com.norbelia.total.activity.signIn
+import com.norbelia.total.bean.AGV2UserInfo
+import com.norbelia.total.utils.AccountManager
 import com.norbelia.total.awaitUntil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
@@ -75,6 +78,7 @@ class GiftExchangeActivityTest {
     fun theSuggestButtonOpensTheSuggestionThatReachesTheBackend() {
         val activity = open()
         activity.requireViewById<View>(R.id.btnSuggest).performClick()
+        answerLogin(activity, AccountManager.getUserInfo() ?: AGV2UserInfo())
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(NewGiftSuggestActivity::class.java.name, next.component!!.className)
 
