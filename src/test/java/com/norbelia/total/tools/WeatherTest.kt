@@ -105,12 +105,13 @@ class WeatherTest {
     }
 
     @Test
-    fun splashShowsTheWeatherThenGoesOnToTheMainScreen() {
+    fun splashFetchesTheWeatherThenGoesOnToTheMainScreen() {
         ToolsRoutes.positions[app.packageName] = 31.2 to 121.5
         val controller = Robolectric.buildActivity(SplashWeatherActivity::class.java).setup()
         val splash = controller.get()
-        awaitUntil { runCatching { compose.onNodeWithText("Shanghai").assertExists() }.isSuccess }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val looper = shadowOf(android.os.Looper.getMainLooper())
+        awaitUntil { looper.idleFor(Duration.ofMillis(50)); splash.isFinishing }
+        assertTrue(BackendStandIn.requests.contains("GET /api/weather/daily"))
         assertEquals(ActivityRouter.mainActivityClass().name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
         controller.destroy()

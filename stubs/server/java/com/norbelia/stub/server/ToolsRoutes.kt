@@ -35,7 +35,7 @@ internal object ToolsRoutes {
                 .plus(call.param("base")!! to 1.0)))
             true
         }
-        "GET /api/integral/rank" -> {
+        "GET /api/integral/total" -> {
             val user = call.user
             if (user == null) call.fail(70001, "login expired") else call.ok(mapOf("total_fraction" to points(user)))
             true

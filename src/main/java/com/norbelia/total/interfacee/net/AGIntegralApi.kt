@@ -6,6 +6,6 @@ import retrofit2.http.GET
 
 /** The user's points. */
 interface AGIntegralApi {
-    @GET("api/integral/rank")
+    @GET("api/integral/total")
     suspend fun integralRank(): NetDataResponse<IntegralTotal>
 }
