@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.time.Duration
 
@@ -36,6 +39,7 @@ class HostStart {
     fun start() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         startBackend()
+        deviceStorage()
         val named = System.getProperty("start.activity").orEmpty()
         var intent: Intent? = if (named.isNotEmpty()) Intent().setClassName(context, named)
         else context.packageManager.getLaunchIntentForPackage(context.packageName)
@@ -54,6 +58,16 @@ class HostStart {
             screenshot(activity, type.simpleName)
             intent = shadowOf(activity).nextStartedActivity?.takeIf { it.component != null }
         }
+    }
+
+    /** A device's shared storage: mounted, some of its space in use, its standard folders made. */
+    private fun deviceStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val root = Environment.getExternalStorageDirectory()
+        ShadowStatFs.registerStats(root, 16_000_000, 6_000_000, 6_000_000)
+        listOf(Environment.DIRECTORY_DOWNLOADS, Environment.DIRECTORY_MUSIC, Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES)
+            .forEach { Environment.getExternalStoragePublicDirectory(it).mkdirs() }
+        File(root, "readme.txt").writeText("Files on this device")
     }
 
     /** The backend stand-in of stubs/server, when the build has it (found by name). */

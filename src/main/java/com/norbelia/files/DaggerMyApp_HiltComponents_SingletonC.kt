@@ -3,6 +3,7 @@ package com.norbelia.files
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.norbelia.files.room.database.DatabaseModule
 import com.norbelia.total.net.di.NetModule
 import com.norbelia.total.net.module.AGNetModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule
@@ -17,13 +18,16 @@ import javax.inject.Named
  * activities: each view model is built new through its @Inject constructor from those singletons.
  */
 class DaggerMyApp_HiltComponents_SingletonC private constructor(private val application: Application) :
-    ApplicationComponentBuilder, ViewModelProvider.Factory {
+    ApplicationComponentBuilder, ActivityComponentBuilder, ViewModelProvider.Factory {
 
-    private val modules: List<Any> = listOf(NetModule, AGNetModule)
+    private val modules: List<Any> = listOf(NetModule, AGNetModule, DatabaseModule)
     private val singletons = HashMap<String, Any>()
 
     // MyApp has no @Inject members.
     override fun injectMyApp(app: MyApp) = Unit
+
+    // MainActivity has no @Inject members either.
+    override fun injectMainActivity(activity: MainActivity) = Unit
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T = construct(modelClass)
 

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import com.norbelia.total.activity.base.AGMainActivity;
+import com.norbelia.total.activity.base.AGComposeMainActivity;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_MainActivity extends AGMainActivity {
+public abstract class Hilt_MainActivity extends AGComposeMainActivity {
     private boolean injected = false;
 
     Hilt_MainActivity() {

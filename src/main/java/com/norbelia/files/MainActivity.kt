@@ -5,9 +5,9 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import home.MainContent
 import screen.AGMainScreen
-import viewmodel.MainViewModel
+import com.norbelia.files.viewmodels.MainViewModel
 
-class MainActivity : BaseActivity() {
+class MainActivity : Hilt_MainActivity() {
     /**
      * Scoped to this activity, so the same instance survives configuration changes.
      */

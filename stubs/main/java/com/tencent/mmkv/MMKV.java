@@ -30,9 +30,11 @@ public final class MMKV {
 
     public boolean encode(String key, boolean value) { return prefs.edit().putBoolean(key, value).commit(); }
     public boolean encode(String key, String value) { return prefs.edit().putString(key, value).commit(); }
+    public boolean encode(String key, int value) { return prefs.edit().putInt(key, value).commit(); }
 
     public boolean decodeBool(String key) { return decodeBool(key, false); }
     public boolean decodeBool(String key, boolean defaultValue) { return prefs.getBoolean(key, defaultValue); }
+    public int decodeInt(String key, int defaultValue) { return prefs.getInt(key, defaultValue); }
     public String decodeString(String key) { return prefs.getString(key, null); }
     public boolean getBoolean(String key, boolean defaultValue) { return decodeBool(key, defaultValue); }
 

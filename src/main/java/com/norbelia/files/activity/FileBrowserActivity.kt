@@ -9,10 +9,10 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import screen.FileBrowserScreen
-import theme.AppTheme
-import viewmodel.FileBrowserViewModel
+import theme.AGTheme as AppTheme
+import com.norbelia.files.viewmodels.FileBrowserViewModel
 
-class FileBrowserActivity : com.norbelia.files.activity.BaseActivity() {
+class FileBrowserActivity : com.norbelia.total.activity.base.AGBaseActivity() {
 
     private val viewModel: FileBrowserViewModel by viewModels()
 
@@ -87,13 +87,13 @@ class FileBrowserActivity : com.norbelia.files.activity.BaseActivity() {
 
 
         // 设置 ViewModel 的当前路径
-        viewModel.loadPath(currentPath)
+        viewModel.navigateTo(currentPath)
 
 
         // 处理返回事件
         onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                viewModel.handleBack(
+                viewModel.onBackPressed(
                     this@FileBrowserActivity
                 )
             }

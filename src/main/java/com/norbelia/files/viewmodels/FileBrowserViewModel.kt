@@ -13,7 +13,7 @@ import com.norbelia.files.bean.FavoritesItems
 import com.norbelia.files.bean.eauma.FileSortType
 import com.norbelia.files.bean.eauma.OperationMode
 import com.norbelia.files.room.database.AppDatabase
-import com.norbelia.total.utils.LogUtils
+import com.norbelia.total.utils.AppLogger as LogUtils
 import com.norbelia.total.utils.ShareUtils
 import com.norbelia.total.viewmodel.base.BaseNetViewModel
 import com.hjq.permissions.Permission
@@ -47,6 +47,10 @@ class FileBrowserViewModel(
 
     private var operationMode = mutableStateOf(OperationMode.NONE)
     val favorites = mutableStateListOf<FavoritesItems>()
+
+    init {
+        loadFavorites()
+    }
 
 
     // 进入文件
@@ -227,14 +231,14 @@ class FileBrowserViewModel(
         val operMode = operationMode.value
 
         files.forEach { file ->
-            val newFileName = uniqueFileName(operMode, file.parentFile?.absolutePath ?: "", file.name)
+            val newFileName = uniqueFileName(operMode, currentPath, file.name)
             LogUtils.log(logTag, "newFileName = $newFileName")
             val newFile = File(currentPath, newFileName)
             LogUtils.log(logTag, "newFile = $newFile")
             when (operMode) {
                 OperationMode.COPY -> {
 
-                    file.copyTo(newFile)
+                    file.copyRecursively(newFile)
 
                 }
                 OperationMode.MOVE -> {
@@ -401,7 +405,7 @@ class FileBrowserViewModel(
 
                 db.favoritesDao().insert(
                     FavoritesItems(
-                        path = file.absolutePath
+                        file.absolutePath
                     )
                 )
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
-import appcontext.AppContextHolder
+import xa.AppContextHolder
 import com.norbelia.files.R
 import com.norbelia.files.bean.FavoritesItems
 import com.norbelia.files.bean.HomeItems
@@ -22,6 +22,9 @@ class MainViewModel(private val db: AppDatabase) : BaseNetViewModel() {
     val homeItems = mutableStateListOf<HomeItems>()
     val storageState: MutableState<TotalUseful?> = mutableStateOf(null)
     val favorites = mutableStateListOf<FavoritesItems>()
+
+    // One at a time: loads (from init and refresh), removals and clearing never interleave.
+    private val favoritesDispatcher = Dispatchers.IO.limitedParallelism(1)
 
     fun formatSize(bytes: Long): String {
         val kb = 1024
@@ -47,7 +50,7 @@ class MainViewModel(private val db: AppDatabase) : BaseNetViewModel() {
     }
 
     fun loadFavorites() {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(favoritesDispatcher) {
             val favoritesList = db.favoritesDao().getAll()
             // Clearing then adding replaces the list with the database contents each call, so
             // repeated loads do not duplicate entries.
@@ -57,7 +60,7 @@ class MainViewModel(private val db: AppDatabase) : BaseNetViewModel() {
     }
 
     fun removeFavorite(item: FavoritesItems) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(favoritesDispatcher) {
             db.favoritesDao().delete(item)
             // The database row is deleted first; the list changes only after delete returns
             // without throwing.
@@ -66,16 +69,24 @@ class MainViewModel(private val db: AppDatabase) : BaseNetViewModel() {
     }
 
     fun clearFavorites() {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(favoritesDispatcher) {
             db.favoritesDao().deleteAll()
             favorites.clear()
         }
 
     }
 
+    /** Reloads what the screen shows: the storage use and the favourites. */
+    fun refresh() {
+        if (android.os.Environment.getExternalStorageState() == android.os.Environment.MEDIA_MOUNTED) {
+            storageState.value = computeStorageUsage(AppContextHolder.application)
+        }
+        loadFavorites()
+    }
+
     init {
         // Shortcuts to the common storage folders, only when external storage is mounted
-        val context = AppContextHolder.instance.getContext()
+        val context = AppContextHolder.application
         // Without mounted external storage, neither storage usage nor any shortcut is set;
         // storageState stays null and homeItems empty.
         if (android.os.Environment.getExternalStorageState() == android.os.Environment.MEDIA_MOUNTED) {

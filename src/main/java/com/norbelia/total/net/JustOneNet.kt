@@ -1,5 +1,8 @@
 package com.norbelia.total.net
 
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.norbelia.total.net.api.BaseApi
 import com.norbelia.total.utils.AccountManager
 import com.norbelia.total.utils.AdminParamsCache
@@ -71,6 +74,17 @@ object JustOneNet {
         }
     }
 
+
+    /**
+     * Claims the one-day VIP trial for the signed-in user; [onDone] runs on the main thread only
+     * when the backend grants it (a refusal is only logged).
+     */
+    fun giveUserOneDayVip(context: Context, onDone: () -> Unit) {
+        RequestRunner.request(
+            { BaseApi.vipApi.getOneDayVipByTryOut() },
+            onSuccess = { Handler(Looper.getMainLooper()).post(onDone) }
+        )
+    }
 
     fun logV2(hm: HashMap<String, Any>) {
         val logApi = BaseApi.logApi

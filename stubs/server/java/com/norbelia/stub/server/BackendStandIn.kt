@@ -87,7 +87,7 @@ object BackendStandIn {
     }
 
     /** The routes of later areas, each answering its own "METHOD /path" (false: not mine). */
-    private val areas: List<(String, Call) -> Boolean> = listOf()
+    private val areas: List<(String, Call) -> Boolean> = listOf(StartFilesRoutes::handle)
 
     /** The admin params of a package: made when it first asks, then kept. */
     private fun paramsOf(pkg: String): Map<String, Any> = adminParams.getOrPut(pkg) {

@@ -18,7 +18,7 @@ open class AGComposeMainActivity : AGComposeMainBaseActivity() {
     private val vipCallback: (AGV2UserInfo) -> Unit = { info ->
         if (info.isVip()) {
             AppSettings.applyVip(this)
-            JustOneNet.initAll(this)
+            JustOneNet.initAll()
             BaseDialog.cleanAll()
         } else {
             // Non-VIP users get a one-day VIP grant; VIP settings are applied and dialogs cleared

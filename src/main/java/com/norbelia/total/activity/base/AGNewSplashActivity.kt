@@ -14,10 +14,10 @@ import com.norbelia.total.bean.ActionBarAndStatusBar
 import com.norbelia.total.utils.AppInfo
 import com.norbelia.total.utils.AppUtils
 import xa.LoginState
-import xa.R
+import com.norbelia.total.R
 
 @SuppressLint("CustomSplashScreen")
-class AGNewSplashActivity : BaseActivity() {
+class AGNewSplashActivity : AGBaseActivity() {
     lateinit var mMainActivity: Class<*>
 
     override fun getActionBarAndStatusBar(): ActionBarAndStatusBar {

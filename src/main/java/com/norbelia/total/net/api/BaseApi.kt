@@ -3,6 +3,7 @@ package com.norbelia.total.net.api
 import com.norbelia.total.interfacee.net.AGApi
 import com.norbelia.total.interfacee.net.AGLogApi
 import com.norbelia.total.interfacee.net.AGUserApi
+import com.norbelia.total.interfacee.net.AGVipApi
 import com.norbelia.total.net.module.AGNetModule
 
 /** The services for code that runs outside any screen (JustOneNet), made on first use. */
@@ -10,4 +11,5 @@ object BaseApi {
     val AGAPi: AGApi by lazy { AGNetModule.provideDefaultApiService() }
     val v2UserAPi: AGUserApi by lazy { AGNetModule.provideDefaultApiService() }
     val logApi: AGLogApi by lazy { AGNetModule.provideDefaultApiService() }
+    val vipApi: AGVipApi by lazy { AGNetModule.provideDefaultApiService() }
 }

@@ -1,0 +1,211 @@
+package com.norbelia.files.activity
+
+import android.Manifest
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.norbelia.files.bean.eauma.FileSortType
+import com.norbelia.files.viewmodels.FileBrowserViewModel
+import com.norbelia.total.awaitUntil
+import com.norbelia.total.click
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import preferences.SortPreferences
+import java.io.File
+
+@RunWith(AndroidJUnit4::class)
+class FileBrowserTest {
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private lateinit var root: File
+
+    @Before
+    fun folder() {
+        root = File(Environment.getExternalStorageDirectory(), "t").apply { mkdirs() }
+        File(root, "b_dir").mkdir()
+        File(root, "b_dir/inner.txt").writeText("x")
+        File(root, "a.txt").writeText("aaaa")
+        File(root, "c.txt").writeText("c")
+        File(root, "report(2).txt").writeText("rr")
+    }
+
+    private fun intent() = Intent(app, FileBrowserActivity::class.java).putExtra("path", root.path)
+    private fun names(vm: FileBrowserViewModel) = vm.visibleFiles.map { it.name }
+    private fun browser(): Pair<FileBrowserActivity, FileBrowserViewModel> {
+        val activity = Robolectric.buildActivity(FileBrowserActivity::class.java, intent()).setup().get()
+        return activity to ViewModelProvider(activity)[FileBrowserViewModel::class.java]
+    }
+
+    @Test
+    fun listsOpensSelectsCopiesPastesAndGoesBack() {
+        val (activity, vm) = browser()
+        assertEquals(listOf("b_dir", "a.txt", "c.txt", "report(2).txt"), names(vm))
+        activity.click("a.txt", long = true)
+        assertEquals(listOf(File(root, "a.txt")), vm.selectedFiles.toList())
+        vm.startCopy(activity)
+        activity.click("b_dir")
+        assertEquals(listOf("inner.txt"), names(vm))
+        vm.applyPaste()
+        assertEquals("aaaa", File(root, "b_dir/a.txt").readText())
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(root.path, vm.currentPath.value)
+    }
+
+    @Test
+    fun pasteNamesAreUniqueInTheDestinationFoldersCopyWholeAndMovesLeave() {
+        val (activity, vm) = browser()
+        val dest = File(root, "dest").apply { mkdir() }
+        File(dest, "a.txt").writeText("old")
+        File(dest, "report(2).txt").writeText("old")
+        listOf("a.txt", "report(2).txt", "c.txt", "b_dir").forEach { vm.toggleSelection(File(root, it)) }
+        vm.startCopy(activity)
+        vm.navigateTo(dest.path)
+        vm.applyPaste()
+        assertEquals(setOf("a.txt", "a(1).txt", "report(2).txt", "report(3).txt", "c.txt", "b_dir"), dest.list()!!.toSet())
+        assertEquals("aaaa", File(dest, "a(1).txt").readText())
+        assertEquals("x", File(dest, "b_dir/inner.txt").readText())
+
+        vm.navigateTo(root.path)
+        vm.toggleSelection(File(root, "c.txt"))
+        vm.startMove(activity)
+        vm.navigateTo(File(root, "b_dir").path)
+        vm.applyPaste()
+        assertFalse(File(root, "c.txt").exists())
+        assertEquals(listOf("c.txt", "inner.txt"), names(vm))
+    }
+
+    @Test
+    fun sortsKeepFoldersFirstAndTheStoredTypeIsUsed() {
+        File(root, "a.txt").setLastModified(1_000_000)
+        File(root, "report(2).txt").setLastModified(2_000_000)
+        File(root, "c.txt").setLastModified(3_000_000)
+        val (_, vm) = browser()
+        vm.sortFiles(FileSortType.SIZE)
+        assertEquals(listOf("b_dir", "c.txt", "report(2).txt", "a.txt"), names(vm))
+        vm.sortFiles(FileSortType.DATE)
+        assertEquals(listOf("b_dir", "a.txt", "report(2).txt", "c.txt"), names(vm))
+        vm.sortFiles(FileSortType.NAME)
+        assertEquals(listOf("b_dir", "a.txt", "c.txt", "report(2).txt"), names(vm))
+        SortPreferences.setSortType(FileSortType.SIZE.ordinal)
+        vm.navigateTo(root.path)
+        assertEquals(listOf("b_dir", "c.txt", "report(2).txt", "a.txt"), names(vm))
+    }
+
+    @Test
+    fun backUndoesOperationThenSelectionThenHistoryThenLeaves() {
+        val (activity, vm) = browser()
+        val inner = File(root, "b_dir/inner.txt")
+        vm.navigateTo(inner.parent!!)
+        vm.toggleSelection(inner)
+        vm.startCopy(activity)
+        vm.onBackPressed(activity)
+        assertTrue(vm.clipboardFiles.isEmpty())
+        vm.toggleSelection(inner)
+        vm.onBackPressed(activity)
+        assertTrue(vm.selectedFiles.isEmpty())
+        assertEquals(inner.parent, vm.currentPath.value)
+        vm.onBackPressed(activity)
+        assertEquals(root.path, vm.currentPath.value)
+        assertFalse(activity.isFinishing)
+        vm.onBackPressed(activity)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun filterDeselectsHiddenFilesAndSelectAllUndoes() {
+        val (_, vm) = browser()
+        val a = File(root, "a.txt")
+        val c = File(root, "c.txt")
+        vm.toggleSelection(a)
+        vm.toggleSelectAll()
+        assertEquals(4, vm.selectedFiles.size)
+        vm.toggleSelectAll()
+        assertEquals(listOf(a), vm.selectedFiles.toList())
+        vm.toggleSelection(c)
+        vm.filterFiles("C.")
+        assertEquals(listOf("c.txt"), names(vm))
+        assertEquals(listOf(c), vm.selectedFiles.toList())
+        vm.filterFiles("")
+        assertEquals(4, vm.visibleFiles.size)
+    }
+
+    private fun answer(text: String) {
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        (shadowOf(dialog).view as EditText).setText(text)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun deleteAsksFirstAndTheInputDialogsCreateAndRename() {
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        val (activity, vm) = browser()
+        val c = File(root, "c.txt")
+        vm.toggleSelection(c)
+        vm.confirmDelete(activity)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue(c.exists())
+        vm.confirmDelete(activity)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(c.exists())
+
+        vm.pasteCopied(activity)
+        answer("new.txt")
+        assertTrue(File(root, "new.txt").isFile)
+        vm.pasteMoved(activity)
+        answer("new_dir")
+        assertTrue(File(root, "new_dir").isDirectory)
+        vm.selectedFiles.clear()
+        vm.toggleSelection(File(root, "a.txt"))
+        vm.promptRenameSelected(activity)
+        answer("z.txt")
+        assertEquals("aaaa", File(root, "z.txt").readText())
+        assertEquals(listOf("b_dir", "new_dir", "new.txt", "report(2).txt", "z.txt"), names(vm))
+    }
+
+    @Test
+    fun favouritesAreKeptAndFilesOpenByTypeOrShare() {
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        val (activity, vm) = browser()
+        val a = File(root, "a.txt")
+        vm.addFavorites(listOf(a))
+        awaitUntil { vm.isFavorite(a) }
+        val other = browser().second
+        awaitUntil { other.isFavorite(a) }
+        other.removeFavorites(listOf(a))
+        awaitUntil { !other.isFavorite(a) }
+
+        fun open(name: String): Intent? {
+            val file = File(root, name).apply { writeText("1") }
+            vm.onFileClick(activity, file)
+            return shadowOf(activity).nextStartedActivity
+        }
+        val pdf = open("doc.pdf")!!
+        assertEquals(Intent.ACTION_VIEW, pdf.action)
+        assertEquals("application/pdf", pdf.type)
+        assertEquals("com.norbelia.files.fileprovider", pdf.data!!.authority)
+        assertEquals("application/vnd.android.package-archive", open("app.apk")!!.type)
+        open("blob.qqq")
+        assertEquals("No app can open this file", ShadowToast.getTextOfLatestToast())
+
+        vm.toggleSelection(a)
+        vm.shareSelected(activity)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals(Intent.ACTION_SEND, chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.action)
+        assertTrue(vm.selectedFiles.isEmpty())
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for XXPermissions (com.github.getActivity:XXPermissions), which no registry here serves:
+// the permission names its callers use.
+package com.hjq.permissions;
+
+public final class Permission {
+    public static final String MANAGE_EXTERNAL_STORAGE = "android.permission.MANAGE_EXTERNAL_STORAGE";
+
+    private Permission() {
+    }
+}
