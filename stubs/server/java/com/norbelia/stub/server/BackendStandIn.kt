@@ -90,7 +90,7 @@ object BackendStandIn {
     /** The routes of later areas, each answering its own "METHOD /path" (false: not mine). */
     private val areas: List<(String, Call) -> Boolean> = listOf(
         AccountRoutes::handle, VipRoutes::handle, PointsRoutes::handle, SettingsRoutes::handle, ViewersRoutes::handle,
-        ToolsRoutes::handle, ShopRoutes::handle,
+        ToolsRoutes::handle, ShopRoutes::handle, StartFilesRoutes::handle,
     )
 
     /** The admin params of a package: made when it first asks, then kept. */

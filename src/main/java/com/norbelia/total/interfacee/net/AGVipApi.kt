@@ -3,11 +3,12 @@ package com.norbelia.total.interfacee.net
 import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.CourseSkuCodeDetail
 import com.norbelia.total.bean.NetDataResponse
+import com.norbelia.total.bean.NetResponse
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
-/** VIP orders and the exchange of points for VIP. */
+/** VIP orders, the exchange of points for VIP and the one-day trial. */
 interface AGVipApi {
     @FormUrlEncoded
     @POST("api/vip/order")
@@ -24,4 +25,8 @@ interface AGVipApi {
     @FormUrlEncoded
     @POST("api/vip/exchange")
     suspend fun exchangeVip(@Field("plan_id") planId: String): NetDataResponse<AGV2UserInfo>
+
+    /** Claims the one-day VIP trial for the signed-in user (billing decides). */
+    @POST("api/vip/one_day/try_out")
+    suspend fun getOneDayVipByTryOut(): NetResponse
 }

@@ -4,6 +4,7 @@ import com.norbelia.total.interfacee.net.AGApi
 import com.norbelia.total.interfacee.net.AGLogApi
 import com.norbelia.total.interfacee.net.AGUserApi
 import com.norbelia.total.interfacee.net.AGWeatherApi
+import com.norbelia.total.interfacee.net.AGVipApi
 import com.norbelia.total.net.module.AGNetModule
 
 /** The services for code that runs outside any screen (JustOneNet, WeatherWorker), made on first use. */
@@ -14,4 +15,5 @@ object BaseApi {
     private val weatherApi: AGWeatherApi by lazy { AGNetModule.provideDefaultApiService() }
 
     fun getWeather(): AGWeatherApi = weatherApi
+    val vipApi: AGVipApi by lazy { AGNetModule.provideDefaultApiService() }
 }
