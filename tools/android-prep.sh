@@ -113,7 +113,7 @@ RES_ARGS="-S $ROOT/src/main/res"
 for r in $(cat "$OUT/res-dirs.txt"); do RES_ARGS="$RES_ARGS -S $r"; done
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
   --min-sdk-version 24 --target-sdk-version 35 \
-  -M "$MANIFEST" -I "$FRAMEWORK_RES" $RES_ARGS \
+  -M "$MANIFEST" -I "$FRAMEWORK_RES" $RES_ARGS $([ -d "$ROOT/src/main/assets" ] && echo "-A $ROOT/src/main/assets") \
   -J "$OUT/r" --output-text-symbols "$OUT" -F "$OUT/resources.ap_"
 # R classes of the libraries: only their own symbols (from the AARs' R.txt, merged per package),
 # with the final ids from $OUT/R.txt

@@ -10,7 +10,7 @@ import pages.AccountAndSafeContent
 /**
  * 账号与安全页面
  */
-class AGAccountAndSafeActivity:AGAccountAndSafeBaseActivity() {
+class AGAccountAndSafeActivity:com.norbelia.total.activity.base.AGBaseActivity() {
 
     val userViewModel: AGUserViewModel by viewModels()
     /**

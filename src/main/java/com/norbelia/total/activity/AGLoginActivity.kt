@@ -23,7 +23,7 @@ import login.AGLoginPanelContent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class AGLoginActivity : AGBaseActivity() {
+class AGLoginActivity : com.norbelia.total.activity.base.AGBaseActivity() {
 
 
     val userViewModel: AGUserViewModel by viewModels()
@@ -31,8 +31,8 @@ class AGLoginActivity : AGBaseActivity() {
     val thirtyViewModel: AGThirtyViewModel by viewModels()
     private val tag: String = "AGLoginActivity"
 
-    override val actionBarAndStatusBar: ActionBarAndStatusBar
-        get() = ActionBarAndStatusBar.FullScreen
+    override fun getActionBarAndStatusBar(): ActionBarAndStatusBar
+        = ActionBarAndStatusBar.FullScreen
 
     private fun initData() {
 

@@ -7,7 +7,7 @@ import com.norbelia.total.viewmodel.AGModifyPhoneViewModel
 import com.norbelia.total.viewmodel.AGUserViewModel
 import ui.ModifyPhoneScreen
 
-class AGModifyPhoneActivity : BaseModifyPhoneActivity() {
+class AGModifyPhoneActivity : com.norbelia.total.activity.base.AGBaseActivity() {
     // ViewModels
     private val modifyPhoneModel: AGModifyPhoneViewModel by viewModels()
     /**

@@ -14,7 +14,7 @@ import com.norbelia.total.viewmodel.AGFileViewModel
 import com.norbelia.total.viewmodel.AGUserViewModel
 import ui.PersonalInfoScreen
 
-class AGPersonalInformationActivity : BasePersonalInformationActivity() {
+class AGPersonalInformationActivity : com.norbelia.total.activity.base.AGBaseActivity() {
     // ViewModels
     val userModel: AGUserViewModel by viewModels()
     val fileModel: AGFileViewModel by viewModels()
@@ -23,7 +23,7 @@ class AGPersonalInformationActivity : BasePersonalInformationActivity() {
 
     // 画廊启动器
     private val galleryLauncher = registerForActivityResult(
-        f.c_2(),
+        androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
         GalleryResultCallback(SimpleGalleryListener(this) { entities ->
             if (entities.isNotEmpty()) {
                 uploadAvatar(entities)
@@ -57,7 +57,7 @@ class AGPersonalInformationActivity : BasePersonalInformationActivity() {
             },
             { errorMsg ->
                 this.dismissLoading()
-                ak.q_2.l("${getString(R.string.V8)}:$errorMsg")
+                ak.ToastUtils.show("${getString(R.string.V8)}:$errorMsg")
             },
             { progress ->
                 this.showLoading("${getString(R.string.s9)}:$progress%")

@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import com.norbelia.total.viewmodel.AGChangePasswordViewModel
 import ui.ChangePasswordScreen
 
-class ChangePasswordActivity : BaseChangePasswordActivity() {
+class ChangePasswordActivity : com.norbelia.total.activity.base.AGBaseActivity() {
     /**
      * The model is scoped to this activity, so it and its state survive configuration changes.
      */

@@ -47,7 +47,7 @@ import com.norbelia.total.bean.ThirdParty
 import com.norbelia.total.bean.TokenManager
 import com.norbelia.total.bean.V2LoginData
 import com.norbelia.total.bottomsheet.base.AGComposeBottomRightCloseSheetDialog
-import com.norbelia.total.country.CountryCodes
+import com.norbelia.total.country.CountryCode as CountryCodes
 import com.norbelia.total.utils.DeviceIdHelper
 import com.norbelia.total.utils.LoginSettings
 import com.norbelia.total.viewmodel.AGLoginViewModel
@@ -63,7 +63,7 @@ import ui.ButtonTextColor
 import ui.HorizontalSpacer
 import ui.PrimaryColor
 import ui.TitleTextColor
-import util.toast
+import ak.ToastUtils.show as toast
 
 /**
  * 绑定账号 BottomSheetDialog Fragment
@@ -133,7 +133,7 @@ class AGBindBottomSheetDialog(
     override fun onDestroy() {
         // Cleared on every destroy, so each new instance of this dialog reloads the country codes
         // in onCreate.
-        CountryCodes.clear()
+        CountryCodes.release()
         super.onDestroy()
     }
 
@@ -238,8 +238,8 @@ class AGBindBottomSheetDialog(
                                     keyboardType = KeyboardType.Phone
                                 ),
                                 singleLine = true,
-                                colors = TextFieldDefaults.textFieldColors(
-                                    containerColor = Color.White,
+                                colors = TextFieldDefaults.colors(
+                                    focusedContainerColor = Color.White, unfocusedContainerColor = Color.White,
                                     focusedIndicatorColor = Color.Transparent,
                                     unfocusedIndicatorColor = Color.Transparent,
                                     disabledIndicatorColor = Color.Transparent,
@@ -268,8 +268,8 @@ class AGBindBottomSheetDialog(
                                     keyboardType = KeyboardType.Number
                                 ),
                                 singleLine = true,
-                                colors = TextFieldDefaults.textFieldColors(
-                                    containerColor = Color.Transparent
+                                colors = TextFieldDefaults.colors(
+                                    focusedContainerColor = Color.Transparent, unfocusedContainerColor = Color.Transparent
                                 )
                             )
 
@@ -295,14 +295,13 @@ class AGBindBottomSheetDialog(
                                         // requested.
                                         loginViewModel.getSms(
                                             phone,
-                                            context.packageName,
-                                            deviceId,
-                                            loginViewModel.areaCode.value
+                                            loginViewModel.areaCode.value,
+                                            context.packageName
                                         ) {
                                             // This runs only through the getSms callback. Focus
                                             // moves to the code field, the keyboard opens, and a
                                             // 60-second cooldown starts. onTick writes the
-                                            // remaining seconds, and onTerminate resets the
+                                            // remaining seconds, and onFinish resets the
                                             // countdown to 0, which re-enables the button.
                                             smsFocusRequester.requestFocus()
                                             keyboardController?.show()
@@ -311,7 +310,7 @@ class AGBindBottomSheetDialog(
                                                 .countDownCoroutines(
                                                     60,
                                                     onTick = { countdown = it },
-                                                    onTerminate = { countdown = 0 }
+                                                    onFinish = { countdown = 0 }
                                                 )
                                         }
                                     }
@@ -350,7 +349,7 @@ class AGBindBottomSheetDialog(
                             onClick = {
                                 val deviceId = DeviceIdHelper.getDeviceId(context)
                                 val areaCode = loginViewModel.areaCode.value
-                                loginViewModel.login(phone, smsCode, areaCode) {
+                                loginViewModel.login(phone, smsCode, areaCode, onSuccess = {
                                     // 保存登录参数
                                     val params = LoginParams(phone, deviceId, context.packageName, areaCode)
                                     // These params are saved as soon as login succeeds, before
@@ -380,7 +379,7 @@ class AGBindBottomSheetDialog(
                                             dismiss()
                                         }
                                     }
-                                }
+                                })
                             },
                             modifier = Modifier.fillMaxWidth(),
                             enabled = canBind,

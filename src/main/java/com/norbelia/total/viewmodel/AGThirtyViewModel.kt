@@ -3,9 +3,8 @@ package com.norbelia.total.viewmodel
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LifecycleOwner
-import com.norbelia.total.activity.base.AppBaseActivity
+import com.norbelia.total.activity.base.AGBaseActivity as AppBaseActivity
 import com.norbelia.total.bean.BindAndLoginBean
-import com.norbelia.total.bean.LoginResult
 import com.norbelia.total.bean.NetDataResponse
 import com.norbelia.total.bean.TokenManager
 import com.norbelia.total.bean.V2LoginData
@@ -14,15 +13,14 @@ import com.norbelia.total.utils.AppLogger
 import com.norbelia.total.utils.FeatureFlags
 import com.norbelia.total.utils.UMVerifyHelper
 import com.norbelia.total.viewmodel.base.BaseNetViewModel
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import javax.inject.Inject
 import res.StringResources
-import toast.ToastUtils
+import ak.ToastUtils
 
 class AGThirtyViewModel @Inject constructor(val mRepository: AGWechatRepository) :
     BaseNetViewModel() {
 
-    private val TAG = "AGThirtyViewModel"
 
     /**
      * 是否支持一键登录
@@ -48,10 +46,10 @@ class AGThirtyViewModel @Inject constructor(val mRepository: AGWechatRepository)
         nickName: String,
         openid: String,
         unionid: String,
-        onBindSuccess: (Any?) -> Unit
+        onBindSuccess: (V2LoginData) -> Unit
     ) {
         launchNetRequest(
-            block = {
+            requestBlock = {
                 mRepository.bind(
                     loginType,
                     imageUrl,
@@ -60,7 +58,7 @@ class AGThirtyViewModel @Inject constructor(val mRepository: AGWechatRepository)
                     unionid,
                 )
             },
-            onSuccess = {
+            successBlock = {
                 (it.data as V2LoginData).apply {
                     // The login type is copied onto the returned data before onBindSuccess runs,
                     // so the callback sees the type that was requested.
@@ -120,7 +118,7 @@ class AGThirtyViewModel @Inject constructor(val mRepository: AGWechatRepository)
         activity.showLoading()
 
         launchNetRequest(
-            block = {
+            requestBlock = {
                 mRepository.loginOrGetInfo(
                     loginType,
                     weChatCode,
@@ -131,7 +129,7 @@ class AGThirtyViewModel @Inject constructor(val mRepository: AGWechatRepository)
                     FeatureFlags.getFlags()
                 )
             },
-            onSuccess = {
+            successBlock = {
                 activity.dismissLoading()
                 val data = it.data as BindAndLoginBean
                 AppLogger.error(TAG, "data:" + data)
@@ -152,7 +150,7 @@ class AGThirtyViewModel @Inject constructor(val mRepository: AGWechatRepository)
                     }
                 }
             },
-            onError = { _, msg ->
+            errBlock = { _, msg ->
                 activity.dismissLoading()
                 ToastUtils.show(msg)
             }

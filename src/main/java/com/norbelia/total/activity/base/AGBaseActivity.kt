@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
@@ -67,6 +68,14 @@ abstract class AGBaseActivity : AppCompatActivity() {
         }
         if (!dialog.isShowing) dialog.show()
     }
+
+    /** The loading dialog, titled [text] (a progress note such as "Uploading:40%"). */
+    fun showLoading(text: String) {
+        showLoading()
+        loadingDialog?.setTitle(text)
+    }
+
+    fun showLoading(@StringRes text: Int) = showLoading(getString(text))
 
     fun dismissLoading() {
         loadingDialog?.dismiss()

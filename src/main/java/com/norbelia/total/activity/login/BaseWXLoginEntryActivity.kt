@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 
 import config.WxConfig
 
-import com.norbelia.total.utils.LogUtils
+import com.norbelia.total.utils.AppLogger as LogUtils
 import com.norbelia.total.viewmodel.AGThirtyViewModel
 import com.norbelia.total.viewmodel.AGUserViewModel
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-open class BaseWXLoginEntryActivity : AGBaseActivity(), IWXAPIEventHandler {
+open class BaseWXLoginEntryActivity : com.norbelia.total.activity.base.AGBaseActivity(), IWXAPIEventHandler {
     private val logTag: String = "WXEntryActivity"
 
     lateinit var api: IWXAPI

@@ -1,0 +1,67 @@
+package com.norbelia.total.account
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.norbelia.files.wxapi.WXEntryActivity
+import com.norbelia.stub.server.AccountRoutes
+import com.norbelia.stub.server.BackendStandIn
+import com.norbelia.total.activity.AGLoginActivity
+import com.norbelia.total.awaitUntil
+import com.norbelia.total.bean.TokenManager
+import com.norbelia.total.bean.V2LoginData
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@RunWith(AndroidJUnit4::class)
+class WechatBindTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun close() = closeWindows()
+
+    @Before
+    fun backend() {
+        patientCompose()
+        BackendStandIn.startForApp()
+    }
+
+    /** WeChat's answer: the entry screen started with the response's bundle, which it hands to onResp. */
+    private fun answer(code: String): WXEntryActivity {
+        val resp = SendAuth.Resp().apply { errCode = 0; this.code = code }
+        val intent = Intent().putExtras(Bundle().also { resp.toBundle(it) })
+        val entry = launch(WXEntryActivity::class.java, intent)
+        entry.onResp(resp)
+        return entry
+    }
+
+    @Test
+    fun anOkAuthAnswerOfABoundAccountLogsInFetchesTheUserAndFinishes() {
+        BackendStandIn.seedUser("13900000001")
+        AccountRoutes.bindings["wechat:o_bound"] = "13900000001"
+        val entry = answer(AccountRoutes.wechatCode("o_bound", "Wei"))
+        awaitUntil { entry.isFinishing }
+        assertEquals("13900000001", BackendStandIn.user(TokenManager.getToken())!!["phone"])
+        assertEquals("13900000001", entry.userViewModel.userLiveData.value!!.phone)
+    }
+
+    @Test
+    fun bindCopiesTheRequestedLoginTypeOntoItsResult() {
+        val login = launch(AGLoginActivity::class.java)
+        val token = BackendStandIn.seedUser("13900000003")
+        TokenManager.setToken(token)
+        var bound: V2LoginData? = null
+        login.thirtyViewModel.bind("wechat", "", "Mei", "o_mei", "u_mei") { bound = it }
+        awaitUntil { bound != null }
+        assertEquals("wechat", bound!!.login.loginType)
+        assertEquals(token, bound!!.token)
+    }
+}
