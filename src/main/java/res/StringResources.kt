@@ -63,4 +63,5 @@ object StringResources {
     val copy_success = R.string.copy_success
     val goods_not_found = R.string.goods_not_found
     val V4 = R.string.V4
+    val oneKeyLoginFailed = R.string.one_key_login_failed
 }

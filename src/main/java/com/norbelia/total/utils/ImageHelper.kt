@@ -5,7 +5,9 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import com.norbelia.total.R
 
-/** The placeholder shown while an image loads or when it fails. */
+/** The avatar / image placeholder the screens give Glide (also reached as AvatarPlaceholder and ImageUtils). */
 object ImageHelper {
-    fun getPlaceholder(context: Context): Drawable? = ContextCompat.getDrawable(context, R.drawable.ag_image_placeholder)
+    fun getPlaceholder(context: Context): Drawable? = ContextCompat.getDrawable(context, R.drawable.ag_avatar_placeholder)
+
+    fun getDrawable(context: Context): Drawable? = getPlaceholder(context)
 }
