@@ -71,7 +71,7 @@ class SettingsScreensTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun lastDialog() = ShadowDialog.getLatestDialog() as AlertDialog?
+    private fun lastDialog(): android.app.Dialog? = ShadowDialog.getLatestDialog()
 
     @Test
     fun aboutShowsAdminParamsAndUserAndFollowsLoginAndSignOut() {
@@ -181,12 +181,12 @@ class SettingsScreensTest {
         click("Old report")
 
         click("Delete")
-        lastDialog()!!.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        (lastDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         idle()
         assertEquals(1, SettingsRoutes.feedbackOf(token).size)
 
         click("Delete")
-        lastDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        (lastDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         awaitText("No feedback yet")
         assertTrue(SettingsRoutes.feedbackOf(token).isEmpty())
