@@ -111,7 +111,7 @@ class SettingsScreensTest {
 
         launch(AGThemeComposeActivity::class.java)
         val second = lastDialog()!!
-        second.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        (second as android.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertFalse(mmkv.getBoolean("theme_warn", true))
 
