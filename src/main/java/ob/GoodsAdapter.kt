@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.norbelia.total.R
 import com.norbelia.total.bean.Goods
-import com.norbelia.total.utils.ImageUtils
+import com.norbelia.total.utils.ImageHelper
 import com.norbelia.total.viewholder.RVViewHolder
 
 /** The goods grid of the points shop: first picture, name and lowest price of each goods. */
@@ -38,7 +38,7 @@ class GoodsAdapter(private val context: Context) : RecyclerView.Adapter<RVViewHo
         holder.itemView.requireViewById<TextView>(R.id.tvGoodsName).text = goods.name
         holder.itemView.requireViewById<TextView>(R.id.tvGoodsPrice).text =
             context.getString(R.string.goods_price_from, goods.lowest_price.toLong())
-        Glide.with(context).load(goods.publicity_map.substringBefore("|")).placeholder(ImageUtils.getPlaceholder(context))
+        Glide.with(context).load(goods.publicity_map.substringBefore("|")).placeholder(ImageHelper.getPlaceholder(context))
             .into(holder.itemView.requireViewById<ImageView>(R.id.ivGoods))
         holder.itemView.setOnClickListener { listener?.invoke(position, goods) }
     }

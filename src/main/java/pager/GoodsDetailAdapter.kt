@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import com.bumptech.glide.Glide
 import com.norbelia.total.bean.GoodsList
-import com.norbelia.total.utils.ImageUtils
+import com.norbelia.total.utils.ImageHelper
 
 /** The pictures of a goods, one a page. */
 class GoodsDetailAdapter(private val activity: Activity) : PagerAdapter() {
@@ -24,7 +24,7 @@ class GoodsDetailAdapter(private val activity: Activity) : PagerAdapter() {
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val image = ImageView(activity).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
-        Glide.with(activity).load(pictures[position]).placeholder(ImageUtils.getPlaceholder(activity)).into(image)
+        Glide.with(activity).load(pictures[position]).placeholder(ImageHelper.getPlaceholder(activity)).into(image)
         container.addView(image)
         return image
     }

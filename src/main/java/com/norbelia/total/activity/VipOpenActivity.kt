@@ -16,7 +16,7 @@ import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.databinding.ActivityOpenVipBinding
 import com.norbelia.total.utils.AdminParamsCache
 import com.norbelia.total.utils.AppLogger
-import com.norbelia.total.utils.AvatarPlaceholder
+import com.norbelia.total.utils.ImageHelper as AvatarPlaceholder
 import com.norbelia.total.utils.FeatureFlags
 import com.norbelia.total.utils.ImageSaver
 import com.norbelia.total.utils.LoginHelper

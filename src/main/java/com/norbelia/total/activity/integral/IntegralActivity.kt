@@ -29,7 +29,7 @@ import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.utils.AdminParamsCache
 import com.norbelia.total.utils.AppLogger
 import com.norbelia.total.utils.AppNavigator
-import com.norbelia.total.utils.AvatarPlaceholder
+import com.norbelia.total.utils.ImageHelper as AvatarPlaceholder
 import com.norbelia.total.utils.ContactHelper
 import com.norbelia.total.utils.DeviceHelper
 import com.norbelia.total.utils.FeatureFlags

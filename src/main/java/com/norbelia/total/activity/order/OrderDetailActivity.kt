@@ -20,7 +20,7 @@ import com.norbelia.total.bean.GoodsList
 import com.norbelia.total.bean.GoodsOrder
 import com.norbelia.total.bean.Receipt
 import com.norbelia.total.utils.ClipboardHelper as ClipboardUtils
-import com.norbelia.total.utils.ImageUtils
+import com.norbelia.total.utils.ImageHelper as ImageUtils
 import com.norbelia.total.utils.LoginCallbackRegistry
 import com.norbelia.total.utils.StatusBarHelper as ToolbarUtils
 import com.norbelia.total.viewmodel.AGGoodsViewModel
