@@ -28,6 +28,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -399,7 +400,9 @@ class AGBindBottomSheetDialog(
                 LaunchedEffect(Unit) {
                     // Keyed on Unit, this runs once when the content first composes: it focuses
                     // the phone field, opens the keyboard and fully expands the sheet. It assumes
-                    // the dialog is a BottomSheetDialog; otherwise the cast throws.
+                    // the dialog is a BottomSheetDialog; otherwise the cast throws. The phone field
+                    // lives in a LazyColumn item, composed at layout: one frame passes first.
+                    withFrameNanos { }
                     focusRequester.requestFocus()
                     keyboardController?.show()
                     (dialog as BottomSheetDialog).behavior.state = BottomSheetBehavior.STATE_EXPANDED

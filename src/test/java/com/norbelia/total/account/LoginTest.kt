@@ -2,6 +2,8 @@ package com.norbelia.total.account
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -16,6 +18,9 @@ import com.norbelia.total.awaitUntil
 import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.bean.TokenManager
+import com.norbelia.total.country.CountryCode
+import com.tencent.tauth.Tencent
+import countrypicker.CountryPickerDialog
 import com.norbelia.total.utils.AccountManager
 import com.norbelia.total.utils.LoginHelper
 import com.norbelia.total.viewmodel.AGLoginViewModel
@@ -69,6 +74,48 @@ class LoginTest {
         type("Password", "secret1")
         click("Log in")
         assertEquals("13800000002", returnedUser(activity).phone)
+    }
+
+    @Test
+    fun theSmsCodeLogsIn() {
+        val activity = open()
+        type("Phone number", "13800000005")
+        click("Send code")
+        awaitUntil { AccountRoutes.sentCode("13800000005") != null }
+        type("Verification code", AccountRoutes.sentCode("13800000005")!!)
+        click("Log in")
+        assertEquals("13800000005", returnedUser(activity).phone)
+    }
+
+    @Test
+    fun thePickedCountrysAreaCodeIsSentAndCodeZeroIgnored() {
+        val activity = open()
+        click("+86")
+        awaitUntil { activity.supportFragmentManager.findFragmentByTag("country") != null }
+        val picker = activity.supportFragmentManager.findFragmentByTag("country") as CountryPickerDialog
+        val list = (picker.dialog as AlertDialog).listView
+        val japan = (0 until list.count).first { list.adapter.getItem(it) == "Japan  +81" }
+        list.performItemClick(list.adapter.getView(japan, null, list), japan, japan.toLong())
+        picker.listener!!.onPick(CountryCode(0, "None", "--"))
+        compose.onNodeWithText("+81").assertExists()
+        type("Phone number", "9012345678")
+        click("Send code")
+        awaitUntil { AccountRoutes.sentCode("9012345678", "81") != null }
+    }
+
+    @Test
+    fun wechatQqAndOneKeySayWhatIsMissingAndQqAsksAnUnboundAccountForAPhone() {
+        val activity = open()
+        click("WeChat")
+        toast("WeChat is not installed")
+        click("QQ")
+        toast("QQ is not installed")
+        click("One-key login")
+        toast("一键登录组件未初始化")
+        shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = Tencent.QQ_PACKAGE })
+        click("QQ")
+        awaitUntil { activity.supportFragmentManager.findFragmentByTag("bind_phone") != null }
+        assertFalse(activity.isFinishing)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
@@ -103,4 +104,35 @@ class ProfileTest {
         assertEquals("secret1", AccountRoutes.passwords[phone])
     }
 
+    @Test
+    fun thePhoneChangesOnlyWithTheCodeSentToTheNewOne() {
+        val activity = open(AGModifyPhoneActivity::class.java)
+        awaitUntil { compose.onAllNodesWithText(phone).fetchSemanticsNodes().isNotEmpty() }
+        val newPhone = "136" + phone.takeLast(8)
+        type("New phone number", newPhone)
+        click("Confirm")
+        toast("Please enter the verification code")
+        type("Verification code", "0000")
+        click("Confirm")
+        toast("Wrong verification code")
+        click("Send code")
+        awaitUntil { AccountRoutes.sentCode(newPhone) != null }
+        compose.onNodeWithText("Verification code").performTextClearance()
+        type("Verification code", AccountRoutes.sentCode(newPhone)!!)
+        click("Confirm")
+        awaitUntil { activity.isFinishing }
+        assertEquals(newPhone, BackendStandIn.user(token)!!["phone"])
+    }
+
+    @Test
+    fun signingOutForgetsTheSessionAndPostsSignOut() {
+        val probe = SignOutProbe().also { EventBus.getDefault().register(it) }
+        val activity = open(AGAccountAndSafeActivity::class.java)
+        click("Sign out")
+        awaitUntil { activity.isFinishing }
+        EventBus.getDefault().unregister(probe)
+        assertEquals(listOf(SignOut("sign_out")), probe.events)
+        assertEquals("", TokenManager.getToken())
+        assertNull(BackendStandIn.user(token))
+    }
 }

@@ -3,7 +3,15 @@ package com.norbelia.total.account
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norbelia.files.wxapi.WXEntryActivity
 import com.norbelia.stub.server.AccountRoutes
@@ -51,6 +59,24 @@ class WechatBindTest {
         awaitUntil { entry.isFinishing }
         assertEquals("13900000001", BackendStandIn.user(TokenManager.getToken())!!["phone"])
         assertEquals("13900000001", entry.userViewModel.userLiveData.value!!.phone)
+    }
+
+    @Test
+    fun anUnboundAccountBindsThePhoneInTheSheetAndIsLoggedIn() {
+        val login = launch(AGLoginActivity::class.java)
+        val entry = answer(AccountRoutes.wechatCode("o_new", "Lan"))
+        awaitUntil { entry.isFinishing && login.supportFragmentManager.findFragmentByTag("bind_phone") != null }
+        val inSheet = hasAnyAncestor(hasScrollToIndexAction())
+        compose.onNodeWithText("Lan").assertExists()
+        compose.onNodeWithText("手机号").performTextInput("13900000005")
+        compose.onNode(hasText("Send code") and inSheet).performClick()
+        awaitUntil { AccountRoutes.sentCode("13900000005") != null }
+        compose.onNodeWithText("验证码").performTextInput(AccountRoutes.sentCode("13900000005")!!)
+        compose.onNode(isToggleable()).performClick()
+        compose.onNode(hasText("Bind") and inSheet).performScrollTo().performClick()
+        awaitUntil { login.isFinishing }
+        assertEquals("13900000005", AccountRoutes.bindings["wechat:o_new"])
+        assertEquals("13900000005", BackendStandIn.user(TokenManager.getToken())!!["phone"])
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.norbelia.total.account
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import androidx.test.espresso.IdlingPolicies
 import java.util.concurrent.TimeUnit
@@ -29,4 +31,5 @@ fun closeWindows() {
     val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
     val remove = global.javaClass.getMethod("removeView", View::class.java, Boolean::class.javaPrimitiveType)
     views.toList().forEach { runCatching { remove.invoke(global, it, true) } }
+    shadowOf(Looper.getMainLooper()).idle()
 }
