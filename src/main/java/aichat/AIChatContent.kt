@@ -5,15 +5,20 @@ import android.content.Intent
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
@@ -24,6 +29,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -43,7 +49,7 @@ import theme.AGTheme
 import widget.AGBack
 
 /**
- * The AI chat: points (or a login button), model, parameters and clear in the bar; the messages,
+ * The AI chat: model, points (or a login button), parameters and clear under the bar; the messages,
  * the role (system prompt) editable, the last reply with its regenerate actions; the input, which
  * sends (after login) or stops the reply that is streaming.
  */
@@ -60,15 +66,21 @@ fun AIChatContent(viewModel: AGAiViewModel) {
         if (it.resultCode == Activity.RESULT_OK) viewModel.loginSuccess()
     }
     AGTheme {
-        AGBack(title = stringResource(R.string.ai_title), actions = {
-            if (isLogin) Text(stringResource(R.string.ai_points, integral), Modifier.padding(horizontal = 8.dp))
-            else TextButton(onClick = { login.launch(Intent(context, AGLoginActivity::class.java)) }) { Text(stringResource(R.string.ai_login)) }
-            TextButton(onClick = { showParams = true }) { Text(stringResource(R.string.ai_params)) }
-            TextButton(onClick = { viewModel.clearChat() }, enabled = !isChatting) { Text(stringResource(R.string.ai_clear)) }
-        }) {
+        AGBack(title = stringResource(R.string.ai_title)) {
             Column(Modifier.fillMaxSize()) {
-                ModelChoice(viewModel)
-                LazyColumn(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 12.dp)) {
+                Row(Modifier.horizontalScroll(rememberScrollState()), verticalAlignment = Alignment.CenterVertically) {
+                    ModelChoice(viewModel)
+                    if (isLogin) Text(stringResource(R.string.ai_points, integral), Modifier.padding(horizontal = 8.dp))
+                    else TextButton(onClick = { login.launch(Intent(context, AGLoginActivity::class.java)) }) { Text(stringResource(R.string.ai_login)) }
+                    TextButton(onClick = { showParams = true }) { Text(stringResource(R.string.ai_params)) }
+                    TextButton(onClick = { viewModel.clearChat() }, enabled = !isChatting) { Text(stringResource(R.string.ai_clear)) }
+                }
+                val listState = rememberLazyListState()
+                // Follows the newest message, also while a reply streams into it.
+                LaunchedEffect(viewModel.messages.size, viewModel.messages.lastOrNull()?.content) {
+                    listState.scrollToItem(viewModel.messages.size)
+                }
+                LazyColumn(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 12.dp), listState) {
                     itemsIndexed(viewModel.messages) { index, message ->
                         val mine = message.role == "user"
                         Column(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalAlignment = if (mine) Alignment.End else Alignment.Start) {
@@ -82,7 +94,7 @@ fun AIChatContent(viewModel: AGAiViewModel) {
                                 TextButton(onClick = { input = viewModel.stopAndEditChat() }) { Text(stringResource(R.string.ai_edit)) }
                             }
                             if (last && !isChatting && index > 0 && message.role == "assistant" && viewModel.messages[index - 1].role == "user") {
-                                Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                                Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                                     listOf(R.string.ai_regenerate_action_one, R.string.ai_regenerate_action_two,
                                         R.string.ai_regenerate_action_three, R.string.ai_regenerate_action_four)
                                         .forEachIndexed { i, action ->
@@ -94,6 +106,7 @@ fun AIChatContent(viewModel: AGAiViewModel) {
                             }
                         }
                     }
+                    item { Spacer(Modifier.height(1.dp)) } // the end of the list, where the newest message ends
                 }
                 Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
                     OutlinedTextField(value = input, onValueChange = { input = it }, modifier = Modifier.weight(1f),

@@ -15,7 +15,7 @@ import lib.shared.core.UiUtils
 
 /**
  * Sends a feedback (text and an optional contact) about the app named by the "app_name" extra;
- * on success it says so and closes with RESULT_OK.
+ * on success it says so and closes with RESULT_OK. Its title is the "title" extra, if given.
  */
 class FeedBackActivity : AGBaseActivity() {
     private val api by lazy {
@@ -28,7 +28,7 @@ class FeedBackActivity : AGBaseActivity() {
         setContentView(R.layout.activity_feed_back)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         UiUtils.setStatusBarColor(this, true, R.color.color_main)
-        UiUtils.setupToolbar(R.string.feedback, toolbar, this)
+        UiUtils.setupToolbar(intent.getStringExtra("title")?.takeIf { it.isNotEmpty() } ?: getString(R.string.feedback), toolbar, this)
         val content = findViewById<EditText>(R.id.et_content)!!
         val contact = findViewById<EditText>(R.id.et_contact)!!
         findViewById<android.view.View>(R.id.btn_submit)!!.setOnClickListener {

@@ -24,7 +24,7 @@ import com.norbelia.total.utils.Navigator
 import com.norbelia.total.utils.OrderHelper
 import com.norbelia.total.utils.PriceTips
 import com.norbelia.total.utils.QrCodeGenerator
-import com.norbelia.total.utils.ServiceHelper
+import com.norbelia.total.utils.ContactHelper as ServiceHelper
 import com.norbelia.total.utils.StatusBarHelper
 import com.norbelia.total.utils.UserIdHelper
 import com.norbelia.total.viewmodel.AGUserViewModel

@@ -6,8 +6,8 @@ import android.content.Intent
 import com.norbelia.total.R
 
 /**
- * Customer service: the contact/feedback editor (FeedBackActivity), which sends a feedback about
- * the app named "app_name" to the backend and returns RESULT_OK.
+ * Customer service: [open] the contact screen (AGContactActivity); its editor (FeedBackActivity)
+ * sends a feedback about the app named "app_name" to the backend and returns RESULT_OK.
  */
 object ContactHelper {
     fun createIntent(

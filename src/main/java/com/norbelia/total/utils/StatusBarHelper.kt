@@ -5,6 +5,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.WindowCompat
+import lib.shared.core.UiUtils
 
 /** The status bar and the toolbar of a screen (one helper for ToolbarHelper/ToolbarUtils too). */
 object StatusBarHelper {
@@ -20,12 +21,8 @@ object StatusBarHelper {
     }
 
     /** The toolbar as the screen's action bar, with [title] and a back arrow that closes the screen. */
-    fun setupToolbar(activity: AppCompatActivity, @StringRes title: Int, toolbar: Toolbar) {
-        activity.setSupportActionBar(toolbar)
-        activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        toolbar.setTitle(title)
-        toolbar.setNavigationOnClickListener { activity.finish() }
-    }
+    fun setupToolbar(activity: AppCompatActivity, @StringRes title: Int, toolbar: Toolbar) =
+        UiUtils.setupToolbar(title, toolbar, activity)
 
     fun initToolbar(activity: AppCompatActivity, @StringRes title: Int, toolbar: Toolbar) = setupToolbar(activity, title, toolbar)
 }

@@ -2,6 +2,8 @@ package com.norbelia.total.utils
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import ak.ToastUtils
 import com.norbelia.total.R
 import com.norbelia.total.bean.ThirdParty
@@ -10,6 +12,7 @@ import com.norbelia.total.bottomsheet.AGBindBottomSheetDialog
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import config.WxConfig
+import kotlinx.coroutines.launch
 
 /** WeChat sign-in: asks the WeChat app for an auth code (answered in WXEntryActivity), binds a phone. */
 object WechatLogin {
@@ -23,6 +26,9 @@ object WechatLogin {
 
     /** Asks for the phone to bind [thirdParty] to; [onDone] gets the login once bound. */
     fun bindPhone(activity: FragmentActivity, thirdParty: ThirdParty, onDone: (V2LoginData) -> Unit) {
-        AGBindBottomSheetDialog(thirdParty, onDone).show(activity.supportFragmentManager, "bind_phone")
+        // The answer comes while WeChat (or QQ) covers the screen: the sheet opens once it is back.
+        activity.lifecycleScope.launch {
+            activity.withResumed { AGBindBottomSheetDialog(thirdParty, onDone).show(activity.supportFragmentManager, "bind_phone") }
+        }
     }
 }

@@ -13,11 +13,11 @@ class AGUserViewModel @Inject constructor(private val repository: AGUserReposito
     private val user = MutableLiveData<AGV2UserInfo?>()
     val userLiveData: LiveData<AGV2UserInfo?> = user
 
-    /** Fetches the user when a token is held; [onDone] runs once it is in userLiveData. */
+    /** Fetches the user when a token is held; [onDone] runs after the load, whatever its outcome. */
     fun getUserInfo(onDone: () -> Unit = {}) {
         if (!AccountManager.isLogin()) {
             user.value = null
-            return
+            return onDone()
         }
         launchNetRequest({ repository.userInfo() }, {
             AccountManager.save(it.data)
@@ -26,6 +26,7 @@ class AGUserViewModel @Inject constructor(private val repository: AGUserReposito
         }, { code, msg ->
             if (!AccountManager.isLogin()) user.value = null
             onNetRequestErr(code, msg)
+            onDone()
         })
     }
 

@@ -104,18 +104,26 @@ class LoginTest {
     }
 
     @Test
-    fun wechatQqAndOneKeySayWhatIsMissingAndQqAsksAnUnboundAccountForAPhone() {
+    fun wechatAndQqSayWhatIsMissingAndQqAsksAnUnboundAccountForAPhone() {
         val activity = open()
         click("WeChat")
         toast("WeChat is not installed")
         click("QQ")
         toast("QQ is not installed")
-        click("One-key login")
-        toast("一键登录组件未初始化")
         shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = Tencent.QQ_PACKAGE })
         click("QQ")
         awaitUntil { activity.supportFragmentManager.findFragmentByTag("bind_phone") != null }
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun oneKeyLogsInTheSimsNumberAndWithoutOneSaysItFailed() {
+        val activity = open()
+        click("One-key login")
+        toast(activity.getString(com.norbelia.total.R.string.one_key_login_failed))
+        shadowOf(activity.getSystemService(android.telephony.TelephonyManager::class.java)).setLine1Number("+8613800000007")
+        click("One-key login")
+        assertEquals("13800000007", returnedUser(activity).phone)
     }
 
     @Test

@@ -63,9 +63,13 @@ class WechatBindTest {
 
     @Test
     fun anUnboundAccountBindsThePhoneInTheSheetAndIsLoggedIn() {
-        val login = launch(AGLoginActivity::class.java)
+        // WeChat, then its answer, cover the login screen: the system stops it and saves its state.
+        val screen = start(AGLoginActivity::class.java).pause().saveInstanceState(Bundle()).stop()
+        val login = screen.get()
         val entry = answer(AccountRoutes.wechatCode("o_new", "Lan"))
-        awaitUntil { entry.isFinishing && login.supportFragmentManager.findFragmentByTag("bind_phone") != null }
+        awaitUntil { entry.isFinishing }
+        screen.restart().resume()
+        awaitUntil { login.supportFragmentManager.findFragmentByTag("bind_phone") != null }
         val inSheet = hasAnyAncestor(hasScrollToIndexAction())
         compose.onNodeWithText("Lan").assertExists()
         compose.onNodeWithText("手机号").performTextInput("13900000005")

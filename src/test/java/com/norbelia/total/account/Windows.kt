@@ -20,8 +20,10 @@ fun patientCompose() = IdlingPolicies.setMasterPolicyTimeout(2, TimeUnit.MINUTES
 private val opened = mutableListOf<ActivityController<*>>()
 
 /** Starts [type] as the system would, to be ended by closeWindows(). */
-fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-    Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
+fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T = start(type, intent).get()
+
+fun <T : Activity> start(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+    Robolectric.buildActivity(type, intent).setup().also { opened += it }
 
 fun closeWindows() {
     opened.forEach { runCatching { it.pause().stop().destroy() } }

@@ -124,6 +124,13 @@ class SettingsScreensTest {
         launch(AGLanguageComposeActivity::class.java)
         click("English")
         assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        click("中文 (中国)")
+        val chosen = AppCompatDelegate.getApplicationLocales()[0]!!
+        assertEquals("zh-CN", chosen.toLanguageTag())
+        // The system applies the app's language to its configuration, as a device does.
+        org.robolectric.RuntimeEnvironment.setQualifiers("+${chosen.language}-r${chosen.country}")
+        launch(AGLanguageComposeActivity::class.java)
+        awaitText("语言")
         AppCompatDelegate.setApplicationLocales(androidx.core.os.LocaleListCompat.getEmptyLocaleList())
     }
 
@@ -137,8 +144,11 @@ class SettingsScreensTest {
         compose.onNodeWithText("help@files.example", substring = true).assertExists()
 
         click("Contact us")
-        assertEquals(FeedBackActivity::class.java.name, shadowOf(contact).nextStartedActivity.component!!.className)
+        val editor = shadowOf(contact).nextStartedActivity
+        assertEquals(FeedBackActivity::class.java.name, editor.component!!.className)
         assertTrue(contact.isFinishing)
+        val shown = Robolectric.buildActivity(FeedBackActivity::class.java, editor).setup().get()
+        assertEquals("Contact us", shown.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!.title)
     }
 
     @Test

@@ -2,9 +2,13 @@ package com.norbelia.total.tools
 
 import android.app.Activity
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
@@ -24,6 +28,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
 class AiChatTest {
@@ -80,6 +85,21 @@ class AiChatTest {
         assertEquals(partial, reply(model))
         assertFalse(partial, partial.endsWith("\"."))
         assertEquals(100L - cost, model.currentIntegral.value)
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    fun onANarrowScreenTheTitleShowsAndTheListFollowsTheNewestReplyToItsActions() {
+        val model = open(points = 1000)
+        val title = mutableListOf<TextLayoutResult>()
+        compose.onNodeWithText("AI chat").assertIsDisplayed().fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(title)
+        assertEquals("the whole title on one line", 1, title.single().lineCount)
+        compose.onNodeWithText("Type a message").performTextInput(List(40) { "word$it" }.joinToString(" "))
+        compose.onNodeWithText("Send").performClick()
+        awaitUntil { reply(model).isNotEmpty() }
+        awaitUntil { !model.isChatting.value }
+        compose.onNodeWithText("Answer again").assertIsDisplayed()
+        compose.onNodeWithText("Explain it more simply").performScrollTo().assertIsDisplayed()
     }
 
     @Test

@@ -25,19 +25,21 @@ class ExchangeVipActivityTest {
         val token = BackendStandIn.seedUser("13600004444")
         TokenManager.setToken(token)
         AdminParamsCache.saveAdminParams(AdminParams(month_price_1 = 18.0))
-        BackendStandIn.user(token)!!["points"] = 1000L
+        BackendStandIn.user(token)!!["points"] = 10000L
         val screen = Robolectric.buildActivity(ExchangeVipActivity::class.java).setup().get()
         val points = screen.findViewById<TextView>(R.id.tvExchangePoints)!!
-        awaitUntil { points.text == "Your points: 1000" }
-        assertEquals("1 month: 1800 points", screen.findViewById<TextView>(R.id.rbExchangeMonth1)!!.text)
+        awaitUntil { points.text == "Your points: 10000" }
+        assertEquals("1 month: 18000 points", screen.findViewById<TextView>(R.id.rbExchangeMonth1)!!.text)
 
         screen.findViewById<TextView>(R.id.tvExchangeConfirm)!!.performClick()
         awaitUntil { ShadowToast.getTextOfLatestToast() == "not enough points" }
         assertEquals(0, BackendStandIn.user(token)!!["is_vip"])
 
-        BackendStandIn.user(token)!!["points"] = 2000L
+        BackendStandIn.user(token)!!["points"] = 20000L
         screen.findViewById<TextView>(R.id.tvExchangeConfirm)!!.performClick()
-        awaitUntil { points.text == "Your points: 200" }
+        awaitUntil { points.text == "Your points: 2000" }
         assertTrue(AccountManager.getUserInfo()!!.isVip())
+        assertEquals(listOf(-18000L to "VIP exchange"), (BackendStandIn.user(token)!!["points_records"] as List<*>)
+            .map { it as Map<*, *>; it["fraction"] to it["pay_type"] })
     }
 }

@@ -37,6 +37,14 @@ class WXPayEntryActivityTest {
     }
 
     @Test
+    fun paySuccessWithNoTokenStillFinishes() {
+        TokenManager.setToken("")
+        val screen = answer(BaseResp.ErrCode.ERR_OK)
+        awaitUntil { screen.isFinishing }
+        assertEquals("Payment succeeded", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun cancelErrorAndOtherCodesFinishWithTheirMessage() {
         val messages = listOf(BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_COMM, BaseResp.ErrCode.ERR_SENT_FAILED).map {
             ShadowToast.reset()

@@ -82,8 +82,9 @@ internal object PointsRoutes {
     private fun withdrawals(user: MutableMap<String, Any>) =
         user.getOrPut("withdrawals") { CopyOnWriteArrayList<Map<String, Any>>() } as MutableList<Map<String, Any>>
 
+    /** Adds [fraction] (negative to spend) to the user's points and lists it in their records. */
     @Synchronized
-    private fun change(user: MutableMap<String, Any>, fraction: Long, reason: String): Map<String, Any> {
+    fun change(user: MutableMap<String, Any>, fraction: Long, reason: String): Map<String, Any> {
         user["points"] = points(user) + fraction
         return mapOf("fraction" to fraction, "pay_type" to reason, "created_at" to now()).also { records(user) += it }
     }

@@ -51,7 +51,7 @@ internal object ToolsRoutes {
         val day = (30 - abs(la) * 0.3 + season * 8).roundToInt()
         return mapOf(
             "city" to city, "tem_day" to "$day", "tem_night" to "${day - 6 - abs(lo).toInt() % 4}",
-            "win" to winds[((lo + 180) / 45).toInt() % 8], "win_meter" to "force ${1 + abs(la * lo).toInt() % 5}",
+            "win" to winds[((lo + 180) / 45).toInt() % 8], "win_meter" to "${1 + abs(la * lo).toInt() % 5}",
             "humidity" to "${35 + abs(la * 3).toInt() % 60}%", "pressure" to "${995 + abs(lo).toInt() % 30}",
             // Air quality is measured in cities only.
             "air" to if (city.isEmpty()) "" else listOf("Good", "Moderate", "Unhealthy")[abs(la + lo).toInt() % 3]
@@ -91,7 +91,7 @@ internal object ToolsRoutes {
                 }
                 send("data: " + BackendStandIn.gson.toJson(mapOf("choices" to emptyList<Any>(), "usage" to mapOf("total_integral_cost" to cost))))
                 send("data: [DONE]")
-                user["points"] = points(user) - cost
+                PointsRoutes.change(user, -cost, "AI chat")
             }
         }
     }

@@ -6,13 +6,13 @@ import java.util.concurrent.atomic.AtomicLong
 
 /**
  * Backend stand-in, VIP part (billing): VIP orders are created, kept and answered unpaid; only a
- * test's own call to markPaid() pays one (then its user is VIP). Points are spent on VIP only when
- * the user has them (they are credited by test hooks alone).
+ * test's own call to markPaid() pays one (then its user is VIP). Points are spent on VIP (through the
+ * points ledger) only when the user has them (they are credited by test hooks alone).
  */
 internal object VipRoutes {
     /** Plan index (1..4) -> admin-params price key and months (0 = permanent). */
     private val plans = mapOf(1 to ("month_price_1" to 1L), 2 to ("month_price_3" to 3L), 3 to ("month_price_12" to 12L), 4 to ("permanent_price" to 0L))
-    private const val POINTS_PER_YUAN = 100
+    private const val POINTS_PER_YUAN = 1000
     private val nextOrder = AtomicLong(1)
 
     /** Order number -> the order as created (fields of the request, the user's token, "paid"). */
@@ -41,7 +41,7 @@ internal object VipRoutes {
                 plan == null || cost == null -> call.fail(40000, "unknown plan")
                 ((user["points"] as? Number)?.toLong() ?: 0L) < cost -> call.fail(40000, "not enough points")
                 else -> {
-                    user["points"] = ((user["points"] as? Number)?.toLong() ?: 0L) - cost
+                    PointsRoutes.change(user, -cost, "VIP exchange")
                     grant(user, plan.second)
                     call.ok(user)
                 }

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.norbelia.total.activity.PolicyAgreementActivity
 import com.norbelia.total.bean.ActionBarAndStatusBar
-import com.norbelia.total.utils.AppInfo
+import com.norbelia.total.utils.AppInfoHelper as AppInfo
 import com.norbelia.total.utils.AppUtils
 import xa.LoginState
 import com.norbelia.total.R

@@ -54,6 +54,6 @@ class ExchangeVipActivity : AGBaseActivity() {
     }
 
     companion object {
-        const val POINTS_PER_YUAN = 100
+        const val POINTS_PER_YUAN = 1000
     }
 }

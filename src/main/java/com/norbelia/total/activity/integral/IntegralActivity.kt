@@ -30,7 +30,7 @@ import com.norbelia.total.utils.AdminParamsCache
 import com.norbelia.total.utils.AppLogger
 import com.norbelia.total.utils.AppNavigator
 import com.norbelia.total.utils.ImageHelper as AvatarPlaceholder
-import com.norbelia.total.utils.ContactHelper
+import com.norbelia.total.utils.ContactHelper as CustomerServiceHelper
 import com.norbelia.total.utils.DeviceHelper
 import com.norbelia.total.utils.FeatureFlags
 import com.norbelia.total.utils.ImageSaver
@@ -80,7 +80,7 @@ class IntegralActivity : AGBaseActivity() {
 
     private fun bindClickListeners() {
         this.mBinding.tvCustomerService.setOnClickListener {
-            ContactHelper.startContact(this)
+            CustomerServiceHelper.open(this)
         }
 
         // The gift exchange entry is hidden whenever FeatureFlags reports a restricted build. Its

@@ -88,7 +88,8 @@ class IntegralActivityTest {
 
         assertEquals(View.VISIBLE, b.llQrCode.visibility)
         val order = ordersOf(token).single()
-        assertEquals(listOf(5000L, 5.0, "unpaid", "qr"), listOf(order["amount"], order["price"], order["status"], order["orientation"]))
+        assertEquals(listOf(5000L, 5.0, "unpaid", "qr", "Points 5000 pack"),
+            listOf(order["amount"], order["price"], order["status"], order["orientation"], order["course_name"]))
         assertEquals(700L, BackendStandIn.user(token)!!["points"])
     }
 
@@ -117,11 +118,12 @@ class IntegralActivityTest {
     }
 
     @Test
-    fun pointsScreenOpensWithdrawDetailVipAndAfterLoginExchangeAndGifts() {
+    fun pointsScreenOpensWithdrawContactDetailVipAndAfterLoginExchangeAndGifts() {
         signIn()
         val activity = Robolectric.buildActivity(IntegralActivity::class.java).setup().get()
         val b = activity.mBinding
         b.tvWithdraw.performClick(); assertStarted(activity, WithDrawActivity::class.java)
+        b.tvCustomerService.performClick(); assertStarted(activity, com.norbelia.total.activity.AGContactActivity::class.java)
         b.tvIntegralDetail.performClick(); assertStarted(activity, IntegralDetailActivity::class.java)
         b.tvOpenVip.performClick(); assertStarted(activity, VipOpenActivity::class.java)
         b.tvExchangeVip.performClick(); answerLogin(activity, user); assertStarted(activity, ExchangeVipActivity::class.java)

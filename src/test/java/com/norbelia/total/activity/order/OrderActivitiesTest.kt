@@ -57,6 +57,8 @@ class OrderActivitiesTest {
         val order = order(token, 3, 1)
         ShopRoutes.ship(token, 3)
         val activity = detail(order)
+        assertEquals("Shipped", activity.binding.agToolbar.title)
+        assertEquals("Order number: T3", activity.binding.tvOrderNumber.text.toString())
         activity.binding.tvCopyTrackingNumber.performClick()
         val clip = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("CE3", clip.primaryClip!!.getItemAt(0).text)
