@@ -72,7 +72,8 @@ internal object PointsRoutes {
         "POST /api/withdraw", "GET /api/withdraw/history",
     )
 
-    private fun points(user: Map<String, Any>): Long = (user["points"] as? Number)?.toLong() ?: 0
+    /** The user's balance. */
+    fun points(user: Map<String, Any>): Long = (user["points"] as? Number)?.toLong() ?: 0
 
     @Suppress("UNCHECKED_CAST")
     private fun records(user: MutableMap<String, Any>) =

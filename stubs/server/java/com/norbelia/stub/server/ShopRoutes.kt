@@ -118,8 +118,6 @@ internal object ShopRoutes {
     private fun withBase(goods: Map<String, Any>, base: String) = goods.mapValues { (_, v) -> if (v is String) v.replace("{base}", base) else v } +
         ("publicity_map" to (0..2).joinToString("|") { "${base}media/goods${((goods["id"] as Number).toInt() + it) % 6 + 1}.png" })
 
-    private fun points(call: Call) = (call.user!!["points"] as? Number)?.toLong() ?: 0L
-
     private fun now() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
 
     private fun signedIn(call: Call, block: () -> Unit) = if (call.user == null) call.fail(70001, "login expired") else block()

@@ -61,8 +61,6 @@ internal object ToolsRoutes {
     /** Rates move a little from day to day. */
     private fun drift() = 1 + (LocalDate.now().dayOfYear % 7 - 3) / 1000.0
 
-    private fun points(user: Map<String, Any>) = (user["points"] as? Number)?.toLong() ?: 0L
-
     private fun chat(call: Call) {
         val request = BackendStandIn.gson.fromJson(call.body, Map::class.java)
         val question = (request["messages"] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>()
@@ -82,7 +80,7 @@ internal object ToolsRoutes {
         val user = call.user
         when {
             user == null -> send("event: error\ndata: {\"code\":40100,\"message\":\"Please log in to chat\",\"type\":\"auth_required\"}")
-            points(user) < cost -> send("event: error\ndata: {\"code\":40200,\"message\":\"Not enough points: this reply costs $cost\",\"type\":\"quota_exceeded\"}")
+            PointsRoutes.points(user) < cost -> send("event: error\ndata: {\"code\":40200,\"message\":\"Not enough points: this reply costs $cost\",\"type\":\"quota_exceeded\"}")
             else -> {
                 reply.split(" ").forEachIndexed { i, word ->
                     val chunk = if (i == 0) word else " $word"

@@ -39,7 +39,7 @@ internal object VipRoutes {
             when {
                 user == null -> call.fail(70001, "login expired")
                 plan == null || cost == null -> call.fail(40000, "unknown plan")
-                ((user["points"] as? Number)?.toLong() ?: 0L) < cost -> call.fail(40000, "not enough points")
+                PointsRoutes.points(user) < cost -> call.fail(40000, "not enough points")
                 else -> {
                     PointsRoutes.change(user, -cost, "VIP exchange")
                     grant(user, plan.second)
