@@ -147,6 +147,17 @@ class BannerLayout @JvmOverloads constructor(
         scrollHandler.cancelAll()
     }
 
+    /** Auto play runs only while the banner is on screen: it resumes on attach, stops on detach. */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (autoPlay) setAutoPlay(true)
+    }
+
+    override fun onDetachedFromWindow() {
+        stopAutoPlay()
+        super.onDetachedFromWindow()
+    }
+
     
     fun setData(items: List<Any>,
                 autoPlay: Boolean = true): BannerLayout {

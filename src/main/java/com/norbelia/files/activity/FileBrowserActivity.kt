@@ -74,10 +74,10 @@ class FileBrowserActivity : com.norbelia.total.activity.base.AGBaseActivity() {
 
         initPathFromIntent()
 
-        // The path loaded below is always the "path" extra, or the external storage root when that
-        // extra is absent.
+        // A "path" extra wins; without one the path stays as initPathFromIntent resolved it (the
+        // picked location of a document request, or the external storage root).
         val path = intent.getStringExtra("path")
-        currentPath = path ?: Environment.getExternalStorageDirectory().absolutePath
+        currentPath = path ?: currentPath
 
         setContent {
             AppTheme {

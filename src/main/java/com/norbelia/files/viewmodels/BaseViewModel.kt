@@ -20,7 +20,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         private val job = SupervisorJob()
         private val exceptionHandler = CoroutineErrorHandler()
         private val scope = CoroutineScope(Dispatchers.Main + job + exceptionHandler)
-        private val errorLiveData = MutableLiveData<Exception>()
+        val errorLiveData = MutableLiveData<Exception>()
 
         private class CoroutineErrorHandler(errorHandler: CoroutineExceptionHandler.Key = CoroutineExceptionHandler) : AbstractCoroutineContextElement(errorHandler), CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {

@@ -48,6 +48,9 @@ class FileBrowserViewModel(
     private var operationMode = mutableStateOf(OperationMode.NONE)
     val favorites = mutableStateListOf<FavoritesItems>()
 
+    // One at a time: loads, additions and removals of favourites never interleave.
+    private val favoritesDispatcher = Dispatchers.IO.limitedParallelism(1)
+
     init {
         loadFavorites()
     }
@@ -231,7 +234,9 @@ class FileBrowserViewModel(
         val operMode = operationMode.value
 
         files.forEach { file ->
-            val newFileName = uniqueFileName(operMode, currentPath, file.name)
+            // A move out of another folder gets a free name here as a copy does; only a move within
+            // this folder keeps its name (and is skipped below).
+            val newFileName = uniqueFileName(if (file.parentFile == File(currentPath)) operMode else OperationMode.COPY, currentPath, file.name)
             LogUtils.log(logTag, "newFileName = $newFileName")
             val newFile = File(currentPath, newFileName)
             LogUtils.log(logTag, "newFile = $newFile")
@@ -400,7 +405,7 @@ class FileBrowserViewModel(
 
 
     fun addFavorites(selectedFiles: List<File>) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(favoritesDispatcher) {
             selectedFiles.forEach { file ->
 
                 db.favoritesDao().insert(
@@ -418,7 +423,7 @@ class FileBrowserViewModel(
     }
 
     fun removeFavorites(selectedFiles: List<File>) {
-            viewModelScope.launch(Dispatchers.IO) {
+            viewModelScope.launch(favoritesDispatcher) {
                 selectedFiles.forEach { file ->
 
                     db.favoritesDao().deleteByPath(file.absolutePath)
@@ -469,7 +474,7 @@ class FileBrowserViewModel(
     }
 
     fun loadFavorites() {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(favoritesDispatcher) {
             val favoriteFiles = db.favoritesDao().getAll(
             )
 
@@ -565,7 +570,11 @@ class FileBrowserViewModel(
                         setDataAndType(fileUri, mimeType)
                         addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     }
-                    context.startActivity(openIntent)
+                    if (openIntent.resolveActivity(context.packageManager) != null) {
+                        context.startActivity(openIntent)
+                    } else {
+                        Toast.makeText(context, context.getString(com.norbelia.files.R.string.no_app_to_open), Toast.LENGTH_LONG).show()
+                    }
                 }
             }
     }

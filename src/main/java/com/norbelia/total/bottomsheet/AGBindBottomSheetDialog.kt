@@ -76,10 +76,11 @@ import ak.ToastUtils.show as toast
  */
 class AGBindBottomSheetDialog(
 
-    // 第三方登录信息
-    val thirdParty: ThirdParty,
+    // 第三方登录信息 (the defaults give the no-argument constructor that the fragment manager
+    // re-creates the sheet with after a rotation or process death)
+    val thirdParty: ThirdParty = ThirdParty(),
     // 登录成功回调
-    val onLoginSuccess: (V2LoginData) -> Unit
+    val onLoginSuccess: (V2LoginData) -> Unit = {}
 ) : AGComposeBottomRightCloseSheetDialog() {
 
 
@@ -97,6 +98,8 @@ class AGBindBottomSheetDialog(
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A re-created sheet has lost the account and the callback it was opened with: it closes.
+        if (savedInstanceState != null) dismiss()
         // A failed country-code load is only printed. The dialog still opens, and the area-code
         // picker works from whatever CountryCodes holds.
         try {

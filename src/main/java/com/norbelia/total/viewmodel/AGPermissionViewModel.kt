@@ -33,7 +33,7 @@ class AGPermissionViewModel @Inject constructor() : BaseNetViewModel() {
         // 按当前授予状态刷新每一项
         mPermissionList.replaceIf(
             { bean ->
-                XXPermissions.isGranted(context, bean.permission)
+                bean.isAgree != XXPermissions.isGranted(context, bean.permission)
             },
             { bean ->  bean.apply {
                 isAgree = XXPermissions.isGranted(context, bean.permission)
@@ -41,7 +41,7 @@ class AGPermissionViewModel @Inject constructor() : BaseNetViewModel() {
         )
         val map = mPermissionList.map { it.isAgree }
         LogUtils.log(TAG,map.joinToString ( transform = {
-            ","
+            it.toString()
             }
         ))
     }

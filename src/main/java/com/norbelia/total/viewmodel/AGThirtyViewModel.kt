@@ -85,6 +85,8 @@ class AGThirtyViewModel @Inject constructor(val mRepository: AGWechatRepository)
             isSupportOneKeyLogin.value = false
             return
         }
+        // Supported unless the helper reports otherwise while it is built or afterwards.
+        isSupportOneKeyLogin.value = true
         umVerifyUtils = UMVerifyHelper.builder(context)
             .onNotSupported {
                 isSupportOneKeyLogin.value = false

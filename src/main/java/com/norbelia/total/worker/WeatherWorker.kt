@@ -18,7 +18,7 @@ import com.norbelia.total.net.api.BaseApi
 import com.norbelia.total.utils.AppStoreStatus
 import com.norbelia.total.utils.AppLogger as LogUtils
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.runBlocking
 import router.ActivityRouter
 
@@ -35,7 +35,7 @@ class WeatherWorker(
         return runBlocking {
 
             try {
-                launch(Dispatchers.IO) {
+                withContext(Dispatchers.IO) {
                     val weatherDaliy = BaseApi.getWeather().getDailyWeather()
                     // A data value that is null or not a FreeWeather throws here and never reaches
                     // notify.
@@ -164,7 +164,7 @@ class WeatherWorker(
                     // The fixed id makes each run replace the previous weather notification
                     // instead of adding another.
                     notificationService.notify(1001, builders.build())
-                }.join()
+                }
                 Result.success()
             } catch (e: Throwable) {
                 LogUtils.error("WeatherWorker", "Error fetching weather data: ${e.message}")

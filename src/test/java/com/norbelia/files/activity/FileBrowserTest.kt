@@ -1,8 +1,14 @@
 package com.norbelia.files.activity
 
 import android.Manifest
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.widget.EditText
@@ -15,6 +21,7 @@ import com.norbelia.total.awaitUntil
 import com.norbelia.total.click
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,12 +85,14 @@ class FileBrowserTest {
         assertEquals("x", File(dest, "b_dir/inner.txt").readText())
 
         vm.navigateTo(root.path)
+        File(root, "b_dir/c.txt").writeText("old")
         vm.toggleSelection(File(root, "c.txt"))
         vm.startMove(activity)
         vm.navigateTo(File(root, "b_dir").path)
         vm.applyPaste()
         assertFalse(File(root, "c.txt").exists())
-        assertEquals(listOf("c.txt", "inner.txt"), names(vm))
+        assertEquals(listOf("c(1).txt", "c.txt", "inner.txt"), names(vm))
+        assertEquals("c", File(root, "b_dir/c(1).txt").readText())
     }
 
     @Test
@@ -139,6 +148,26 @@ class FileBrowserTest {
         assertEquals(4, vm.visibleFiles.size)
     }
 
+    /** A document provider that answers each uri with its path as the "_data" column. */
+    class PickedProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf("_data")).apply { addRow(arrayOf(uri.path)) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test
+    fun aDocumentRequestWithoutAPathOpensThePickedFolder() {
+        Robolectric.setupContentProvider(PickedProvider::class.java, "picked")
+        val picked = File(root, "b_dir")
+        val intent = Intent(Intent.ACTION_GET_CONTENT, Uri.parse("content://picked${picked.path}"), app, FileBrowserActivity::class.java)
+        val activity = Robolectric.buildActivity(FileBrowserActivity::class.java, intent).setup().get()
+        assertEquals(picked.path, ViewModelProvider(activity)[FileBrowserViewModel::class.java].currentPath.value)
+    }
+
     private fun answer(text: String) {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         (shadowOf(dialog).view as EditText).setText(text)
@@ -190,6 +219,12 @@ class FileBrowserTest {
             vm.onFileClick(activity, file)
             return shadowOf(activity).nextStartedActivity
         }
+        assertNull(open("doc.pdf"))
+        assertEquals("No app can open this file", ShadowToast.getTextOfLatestToast())
+        val viewer = ComponentName("viewer", "viewer.Pdf")
+        shadowOf(app.packageManager).addActivityIfNotPresent(viewer)
+        shadowOf(app.packageManager).addIntentFilterForActivity(viewer,
+            IntentFilter(Intent.ACTION_VIEW, "application/pdf").apply { addCategory(Intent.CATEGORY_DEFAULT) })
         val pdf = open("doc.pdf")!!
         assertEquals(Intent.ACTION_VIEW, pdf.action)
         assertEquals("application/pdf", pdf.type)

@@ -2,7 +2,6 @@ package com.norbelia.files.viewmodels
 
 import android.app.Application
 import android.os.Looper
-import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kotlinx.coroutines.CancellationException
@@ -18,9 +17,7 @@ class BaseViewModelTest {
     @Test
     fun launchPostsAnExceptionButNotACancellation() {
         val viewModel = BaseViewModel(ApplicationProvider.getApplicationContext<Application>())
-        // The class keeps its error LiveData private: read it as its later subclasses will.
-        val errors = BaseViewModel::class.java.getDeclaredField("errorLiveData")
-            .apply { isAccessible = true }.get(viewModel) as MutableLiveData<*>
+        val errors = viewModel.errorLiveData
 
         viewModel.launch { throw CancellationException("cleared") }
         shadowOf(Looper.getMainLooper()).idle()

@@ -18,6 +18,8 @@ import com.norbelia.stub.server.AccountRoutes
 import com.norbelia.stub.server.BackendStandIn
 import com.norbelia.total.activity.AGLoginActivity
 import com.norbelia.total.awaitUntil
+import com.norbelia.total.utils.WechatLogin
+import com.norbelia.total.bean.ThirdParty
 import com.norbelia.total.bean.TokenManager
 import com.norbelia.total.bean.V2LoginData
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -81,6 +83,15 @@ class WechatBindTest {
         awaitUntil { login.isFinishing }
         assertEquals("13900000005", AccountRoutes.bindings["wechat:o_new"])
         assertEquals("13900000005", BackendStandIn.user(TokenManager.getToken())!!["phone"])
+    }
+
+    @Test
+    fun aSheetReCreatedWithItsScreenClosesInsteadOfCrashing() {
+        val screen = start(AGLoginActivity::class.java)
+        WechatLogin.bindPhone(screen.get(), ThirdParty("wechat", "o_turn", nickname = "Ling")) {}
+        awaitUntil { screen.get().supportFragmentManager.findFragmentByTag("bind_phone") != null }
+        screen.recreate()
+        awaitUntil { screen.get().supportFragmentManager.findFragmentByTag("bind_phone") == null }
     }
 
     @Test

@@ -330,6 +330,9 @@ class GoodsDetailActivity : AGBaseActivity() {
             binding.r.visibility = View.VISIBLE
             binding.p.visibility = View.VISIBLE
 
+            // A login re-runs initContent and so this: the player and the page listener of the
+            // last run go first.
+            player?.release()
             player = com.google.android.exoplayer2.ExoPlayer.Builder(this).build()
             binding.r.player = player
             val mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(mGoods.video_url!!)
@@ -347,6 +350,7 @@ class GoodsDetailActivity : AGBaseActivity() {
                 onFullScreenClick()
             }
 
+            binding.I.clearOnPageChangeListeners()
             binding.I.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
                     position: Int,
@@ -396,7 +400,7 @@ class GoodsDetailActivity : AGBaseActivity() {
         integralViewModel.integralRank(onSuccess = { rankItem ->
             exchangeWithIntegral(rankItem)
         }, onError = {
-            // rank failures are ignored
+            showToastMessage(it)
         })
     }
 

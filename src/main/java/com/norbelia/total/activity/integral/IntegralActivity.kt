@@ -452,8 +452,9 @@ class IntegralActivity : AGBaseActivity() {
     private fun showOrderPayment(
         courseSkuCodeDetail: CourseSkuCodeDetail, courseName: String, amount: Long,
     ) {
-        // While agreement checking is on, no QR code is ever shown from here.
-        if (mBinding.cbCheckAgreement.isChecked) {
+        // While agreement checking is on, the agreement was confirmed before the order was created
+        // (createIntegralOrder2), so no second agreement dialog is shown from here.
+        if (mBinding.cbCheckAgreement.isChecked && !mBinding.cbAgreement.isChecked) {
             return
         }
         if (!mBinding.cbAgreement.isChecked) {

@@ -13,6 +13,7 @@ import com.norbelia.total.utils.AppLogger
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -135,6 +136,8 @@ open class BaseNetAndroidViewModel(val app: Application) : AndroidViewModel(app)
                     successBlock(it)
                 }
             } catch (e: Throwable) {
+                // A cancellation is no failure: it ends the coroutine unreported.
+                if (e is CancellationException) throw e
                 AppLogger.log(TAG, "=====launchCoroutineRequest.err->$e")
                 e.printStackTrace()
                 errBlock(e)
@@ -279,7 +282,7 @@ open class BaseNetAndroidViewModel(val app: Application) : AndroidViewModel(app)
                                 currentEvent = line.removePrefix("event:").trim()
                             }
                             line.startsWith("data:") -> {
-                                val data = line.removePrefix("data:").trim()
+                                val data = line.removePrefix("data:").removePrefix(" ")
                                 val sseEvent = parseSSEData(data, currentEvent)
 
                                 // 在主线程回调
@@ -309,7 +312,8 @@ open class BaseNetAndroidViewModel(val app: Application) : AndroidViewModel(app)
                     onEvent(SSEEvent.NetworkError(e))
                 }
             } finally {
-                withContext(Dispatchers.Main) {
+                // NonCancellable: a cancelled stream still reaches onComplete.
+                withContext(NonCancellable + Dispatchers.Main) {
                     onComplete?.invoke()
                 }
             }

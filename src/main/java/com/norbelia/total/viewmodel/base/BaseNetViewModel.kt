@@ -90,6 +90,8 @@ open class BaseNetViewModel : ViewModel() {
                 }
                 successBlock(result)
             } catch (throwable: Throwable) {
+                // A cancellation is no failure: it ends the coroutine unreported.
+                if (throwable is CancellationException) throw throwable
                 AppLogger.e(TAG, "=====launchCoroutineRequest.err->${throwable}")
                 throwable.printStackTrace()
                 errBlock(throwable)
@@ -177,7 +179,7 @@ open class BaseNetViewModel : ViewModel() {
     internal fun parseSSEData(data: String, event: String?): SSEEvent {
         // 检测 [DONE] 标记
         if (data == "[DONE]") {
-            // Exact match on the trimmed payload; it is checked before any JSON parsing.
+            // Exact match on the payload (less the space after "data:"); checked before any JSON parsing.
             return SSEEvent.Done
         }
 
@@ -291,8 +293,8 @@ open class BaseNetViewModel : ViewModel() {
                         }
                         line.startsWith("data:") -> {
                             // Each data line is parsed and delivered as its own event; consecutive
-                            // data lines are not joined. trim drops the space after the colon.
-                            val rawData = line.substringAfter("data:").trim()
+                            // data lines are not joined. Only the one space after the colon goes.
+                            val rawData = line.substringAfter("data:").removePrefix(" ")
                             val event = parseSSEData(rawData, currentEvent)
                             withContext(Dispatchers.Main) {
                                 onEvent(event)

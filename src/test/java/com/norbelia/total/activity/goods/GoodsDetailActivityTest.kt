@@ -89,5 +89,11 @@ class GoodsDetailActivityTest {
         val full = Robolectric.buildActivity(VideoFullScreenActivity::class.java, next).setup().get()
         val player = full.requireViewById<com.google.android.exoplayer2.ui.StyledPlayerView>(R.id.playerView).player!!
         assertEquals(next.getStringExtra("video_url"), player.currentMediaItem!!.localConfiguration!!.uri.toString())
+
+        // Choosing an address after a login sets the page up again: the last player is released.
+        val first = activity.player!!
+        activity.binding.n.performClick()
+        awaitUntil { activity.player !== first }
+        assertTrue(first.javaClass.getDeclaredField("playerReleased").apply { isAccessible = true }.getBoolean(first))
     }
 }

@@ -94,6 +94,26 @@ class IntegralActivityTest {
     }
 
     @Test
+    fun withAgreementCheckingOnAQrOrderConfirmedBeforeItIsCreatedShowsItsQrCode() {
+        val token = signIn()
+        val activity = Robolectric.buildActivity(IntegralActivity::class.java).setup().get()
+        val b = activity.mBinding
+        b.cbCheckAgreement.isChecked = true
+        b.rbQrPay.performClick()
+        answerLogin(activity, user)
+        b.tvCustomAmount.performClick()
+        val amountDialog = shownDialog()!!
+        editText(amountDialog.window!!.decorView)!!.setText("2")
+        amountDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        answerLogin(activity, user)
+        awaitUntil { shownDialog() !== amountDialog && shownDialog()?.isShowing == true }
+        shownDialog()!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        awaitUntil { ordersOf(token).isNotEmpty() }
+        awaitUntil { b.llQrCode.visibility == View.VISIBLE }
+    }
+
+    @Test
     fun customAmountIsCheckedAndPricedAtOneYuanPerThousandPoints() {
         val token = signIn()
         val activity = Robolectric.buildActivity(IntegralActivity::class.java).setup().get()

@@ -1,5 +1,6 @@
 package com.norbelia.total.viewmodel.base
 
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norbelia.total.awaitUntil
 import com.norbelia.total.bean.NetResponse
@@ -29,6 +30,12 @@ class BaseNetViewModelTest {
 
         fun stream(block: suspend () -> Response<ResponseBody>) =
             launchStreamRequest(block, { events += it }, { completed = true })
+    }
+
+    class AndroidProbe : BaseNetAndroidViewModel(ApplicationProvider.getApplicationContext()) {
+        var completed = false
+
+        fun stream(block: suspend () -> Response<ResponseBody>) = launchStreamRequest(block, {}, { completed = true })
     }
 
     @Test
@@ -84,5 +91,11 @@ class BaseNetViewModelTest {
         job.cancel()
         awaitUntil { cancelled.completed }
         assertTrue(cancelled.events.isEmpty())
+
+        val cancelledOnAndroid = AndroidProbe()
+        val androidJob = cancelledOnAndroid.stream { awaitCancellation() }
+        Thread.sleep(100)
+        androidJob.cancel()
+        awaitUntil { cancelledOnAndroid.completed }
     }
 }
