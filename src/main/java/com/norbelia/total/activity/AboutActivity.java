@@ -15,6 +15,7 @@ import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 import lib.shared.core.UiUtils;
+import lib.shared.core.util.PackageUtils;
 import com.norbelia.total.activity.base.AGBaseActivity;
 
 public final class AboutActivity extends AGBaseActivity {
@@ -39,20 +40,20 @@ public final class AboutActivity extends AGBaseActivity {
         String string = getString(R.string.current_version);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.current_version)");
         Object[] objArr = new Object[1];
-        PackageInfo packageInfo = g.s.b.a_2.k(this);
+        PackageInfo packageInfo = PackageUtils.getPackageInfo(this);
         objArr[0] = packageInfo != null ? packageInfo.versionName : "";
         String format = String.format(string, Arrays.copyOf(objArr, 1));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         mTvVersionCode.setText(format);
 
         SettingItemCheckableView mSiCGicePraise = (SettingItemCheckableView) getCachedView(R.id.mSiCGicePraise);
-        mSiCGicePraise.setOnItemClickListener(new AboutClickListener(0, (Object) this));
+        mSiCGicePraise.setOnItemClickListener(new AboutClickListener(0, this));
 
         SettingItemCheckableView mSiCFeedBack = (SettingItemCheckableView) getCachedView(R.id.mSiCFeedBack);
-        mSiCFeedBack.setOnItemClickListener(new AboutClickListener(1, (Object) this));
+        mSiCFeedBack.setOnItemClickListener(new AboutClickListener(1, this));
 
         SettingItemCheckableView mSiCPocicy = (SettingItemCheckableView) getCachedView(R.id.mSiCPocicy);
-        mSiCPocicy.setOnItemClickListener(new AboutClickListener(2, (Object) this));
+        mSiCPocicy.setOnItemClickListener(new AboutClickListener(2, this));
 
         SettingItemCheckableView mSiCUserAgree = (SettingItemCheckableView) getCachedView(R.id.mSiCUserAgree);
         mSiCUserAgree.setOnItemClickListener(new AboutClickListener(3, this));

@@ -31,7 +31,7 @@ public final class AboutClickListener implements View.OnClickListener {
             try {
                 Uri parse = Uri.parse("market://details?id=" + activity.getPackageName());
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             } catch (Exception e) {
                 ToastUtils.show(R.string.no_market);
@@ -43,7 +43,7 @@ public final class AboutClickListener implements View.OnClickListener {
             } else if (i == 3) {
                 AboutActivity aboutActivity = (AboutActivity) this.target;
                 Intrinsics.checkNotNullParameter(aboutActivity, "context");
-                Intent flags = new Intent(aboutActivity, ShowTextActivity.class).setFlags(268435456);
+                Intent flags = new Intent(aboutActivity, ShowTextActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intrinsics.checkNotNullExpressionValue(flags, "Intent(context, ShowText\u2026t.FLAG_ACTIVITY_NEW_TASK)");
                 String string = aboutActivity.getResources().getString(R.string.user_agreement_des);
                 Intrinsics.checkNotNullExpressionValue(string, "context.resources.getStr\u2026tring.user_agreement_des)");

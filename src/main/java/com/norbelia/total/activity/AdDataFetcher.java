@@ -19,9 +19,8 @@ public final class AdDataFetcher implements Runnable {
     public final void run() {
         try {
             String response = HttpUtils.get(ServerUrlConfig.getAD_BASE_URL() + "app/ad/v3/index.php" + "?market_type=android");
-            Object fromJson = new Gson().fromJson(response, DataForYzdzy.class);
-            Intrinsics.checkNotNullExpressionValue(fromJson, "Gson().fromJson<DataForY…DataForYzdzy::class.java)");
-            DataForYzdzy dataForYzdzy = (DataForYzdzy) fromJson;
+            DataForYzdzy dataForYzdzy = new Gson().fromJson(response, DataForYzdzy.class);
+            Intrinsics.checkNotNullExpressionValue(dataForYzdzy, "Gson().fromJson<DataForY…DataForYzdzy::class.java)");
             this.activity.runOnUiThread(new AppListUpdater(dataForYzdzy, this));
         } catch (Exception e) {
             ToastUtils.show("网络出现了点问题，请稍后再试");

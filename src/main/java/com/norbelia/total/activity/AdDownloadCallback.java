@@ -3,15 +3,16 @@ package com.norbelia.total.activity;
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 
-import g.s.b.f;
-import g.s.b.g.b;
-import g.s.b.k.a_2;
+import com.xuexiang.xupdate._XUpdate;
+import com.xuexiang.xupdate.entity.DownloadEntity;
+import com.xuexiang.xupdate.service.OnFileDownloadListener;
 
 import java.io.File;
 
 import kotlin.jvm.internal.Intrinsics;
+import lib.shared.core.util.PackageUtils;
 
-public final class AdDownloadCallback implements a_2 {
+public final class AdDownloadCallback implements OnFileDownloadListener {
     public final OtherAppActivity activity;
 
     public AdDownloadCallback(OtherAppActivity otherAppActivity) {
@@ -19,45 +20,42 @@ public final class AdDownloadCallback implements a_2 {
     }
 
     @Override
-    public void b() {
-        OtherAppActivity otherAppActivity = this.activity;
-        g.s.b.a_2.b();
-        if (g.s.b.a_2.a == null) {
-            g.s.b.a_2.a = new ProgressDialog(otherAppActivity);
-            g.s.b.a_2.a.setProgressStyle(1);
-            g.s.b.a_2.a.setCancelable(false);
+    public void onStart() {
+        PackageUtils.dismissProgressDialog();
+        if (PackageUtils.progressDialog == null) {
+            PackageUtils.progressDialog = new ProgressDialog(this.activity);
+            PackageUtils.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            PackageUtils.progressDialog.setCancelable(false);
         }
         if (!TextUtils.isEmpty("下载进度")) {
-            g.s.b.a_2.a.setMessage("下载进度");
+            PackageUtils.progressDialog.setMessage("下载进度");
         }
-        g.s.b.a_2.a.show();
+        PackageUtils.progressDialog.show();
     }
 
     @Override
-    public void c(float progress, long total) {
+    public void onProgress(float progress, long total) {
         int round = Math.round(progress * 100.0f);
-        if (g.s.b.a_2.a != null) {
-            g.s.b.a_2.a.setProgress(round);
-            if (g.s.b.a_2.a.getProgress() >= g.s.b.a_2.a.getMax()) {
-                g.s.b.a_2.a.dismiss();
-                g.s.b.a_2.a = null;
+        if (PackageUtils.progressDialog != null) {
+            PackageUtils.progressDialog.setProgress(round);
+            if (PackageUtils.progressDialog.getProgress() >= PackageUtils.progressDialog.getMax()) {
+                PackageUtils.progressDialog.dismiss();
+                PackageUtils.progressDialog = null;
             }
         }
     }
 
     @Override
-    public boolean d(File file) {
+    public boolean onCompleted(File file) {
         Intrinsics.checkNotNullParameter(file, "file");
-        OtherAppActivity otherAppActivity = this.activity;
-
-        g.s.b.a_2.b();
-        f.e(otherAppActivity, file, new b());
+        PackageUtils.dismissProgressDialog();
+        _XUpdate.startInstallApk(this.activity, file, new DownloadEntity());
         return false;
     }
 
     @Override
-    public void a(Throwable th) {
+    public void onError(Throwable th) {
         Intrinsics.checkNotNullParameter(th, "throwable");
-        g.s.b.a_2.b();
+        PackageUtils.dismissProgressDialog();
     }
 }

@@ -12,6 +12,8 @@ import android.text.TextUtils;
 
 import com.norbelia.total.bean.AnguoAdParams;
 import com.norbelia.total.bean.DataForYzdzy;
+import com.xuexiang.xupdate.UpdateManager;
+import com.xuexiang.xupdate.entity.UpdateEntity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,13 +51,12 @@ public final class AppListUpdater implements Runnable {
         }
         OtherAppAdapter listAdapter = this.fetcher.activity.adapter;
         Intrinsics.checkNotNull(listAdapter);
-        final List list2 = list;
         listAdapter.onItemClickListener = new OtherAppAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(int position) {
                 String className;
-                String package_name = ((AnguoAdParams) list2.get(position)).getPackage_name();
-                String down_app_url = ((AnguoAdParams) list2.get(position)).getDown_app_url();
+                String package_name = ((AnguoAdParams) list.get(position)).getPackage_name();
+                String down_app_url = ((AnguoAdParams) list.get(position)).getDown_app_url();
                 OtherAppActivity otherAppActivity = fetcher.activity;
                 PackageManager packageManager = otherAppActivity.getPackageManager();
 
@@ -81,7 +82,7 @@ public final class AppListUpdater implements Runnable {
                         context = otherAppActivity;
                     } else {
                         try {
-                            context = otherAppActivity.createPackageContext(package_name, 3);
+                            context = otherAppActivity.createPackageContext(package_name, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -89,8 +90,8 @@ public final class AppListUpdater implements Runnable {
                     PackageManager packageManager2 = otherAppActivity.getPackageManager();
                     Intent intent = new Intent("android.intent.action.MAIN");
                     intent.addCategory("android.intent.category.LAUNCHER");
-                    intent.setFlags(270532608);
-                    List<ResolveInfo> queryIntentActivities = packageManager2.queryIntentActivities(intent, 1);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                    List<ResolveInfo> queryIntentActivities = packageManager2.queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
                     int i2 = 0;
                     while (true) {
                         if (i2 >= queryIntentActivities.size()) {
@@ -123,16 +124,16 @@ public final class AppListUpdater implements Runnable {
                 boolean downloadInApp = StringsKt.contains(down_app_url, "qiniu.public", false);
 
                 if (downloadInApp) {
-                    g.s.b.d.a_2 builder = new g.s.b.d.a_2(otherAppActivity);
-                    builder.m = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-                    g.s.b.d manager = builder.a();
+                    UpdateManager.Builder builder = new UpdateManager.Builder(otherAppActivity);
+                    builder.apkCacheDir(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
+                    UpdateManager manager = builder.build();
 
                     AdDownloadCallback callback = new AdDownloadCallback(otherAppActivity);
-                    g.s.b.g.d entity = new g.s.b.g.d();
+                    UpdateEntity entity = new UpdateEntity();
 
-                    entity.g_4.a = down_app_url;
-                    manager.j(entity);
-                    manager.k(entity, callback);
+                    entity.setDownloadUrl(down_app_url);
+                    manager.refreshParams(entity);
+                    manager.startDownload(entity, callback);
                 } else {
                     otherAppActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(down_app_url)));
                 }

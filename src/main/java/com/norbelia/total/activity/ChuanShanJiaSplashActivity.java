@@ -142,7 +142,7 @@ public class ChuanShanJiaSplashActivity extends AGBaseActivity {
                         }
                         if (vivoNotch) {
                             hasNotch = true;
-                        } else if (Build.VERSION.SDK_INT >= 28) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             try {
                                 Class<?> windowInsets = Class.forName("android.view.WindowInsets");
                                 if (windowInsets.getMethod("getDisplayCutout").invoke(windowInsets) != null) {

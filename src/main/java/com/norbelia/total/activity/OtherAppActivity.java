@@ -35,17 +35,16 @@ public final class OtherAppActivity extends AGBaseActivity {
         UiUtils.setStatusBarColor(this, true, R.color.color_main);
         UiUtils.setupToolbar(R.string.other_app, toolbar, this);
 
-        OtherAppActivity otherAppActivity = this;
         adapter = new OtherAppAdapter();
 
 
         RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.rv_other_app);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_other_app");
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.rv_other_app);
         Intrinsics.checkNotNullExpressionValue(recyclerView2, "rv_other_app");
         recyclerView2.setAdapter(adapter);
-        new Thread(new AdDataFetcher(otherAppActivity)).start();
+        new Thread(new AdDataFetcher(this)).start();
 
 
     }

@@ -49,13 +49,13 @@ public final class TTAdSdk {
             title.setText("Ad " + codeId);
             title.setTextColor(Color.WHITE);
             title.setTextSize(28);
-            view.addView(title, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            view.addView(title, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             TextView skip = new TextView(context);
             skip.setText("Skip");
             skip.setTextColor(Color.BLACK);
             skip.setBackgroundColor(Color.WHITE);
             skip.setPadding(32, 16, 32, 16);
-            view.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            view.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
             skip.setOnClickListener(v -> {
                 MAIN.removeCallbacks(timeOver);
                 if (listener != null) listener.onAdSkip();

@@ -1,4 +1,4 @@
-package g.s.b;
+package lib.shared.core.util;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -6,22 +6,22 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 /** The app's package info, and the one progress dialog of an in-app download. */
-public final class a_2 {
-    public static ProgressDialog a;
+public final class PackageUtils {
+    public static ProgressDialog progressDialog;
 
-    private a_2() {
+    private PackageUtils() {
     }
 
     /** Dismisses and forgets the download progress dialog. */
-    public static void b() {
-        if (a != null) {
-            a.dismiss();
-            a = null;
+    public static void dismissProgressDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
     /** This app's package info, or null. */
-    public static PackageInfo k(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
