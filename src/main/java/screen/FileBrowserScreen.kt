@@ -64,8 +64,8 @@ fun FileBrowserScreen(viewModel: FileBrowserViewModel) {
                 TextButton(onClick = { menu = "more" }) { Text(stringResource(R.string.more)) }
                 DropdownMenu(expanded = menu == "more", onDismissRequest = { menu = "" }) {
                     listOf<Pair<Int, () -> Unit>>(
-                        R.string.new_file_title to { viewModel.pasteCopied(context) },
-                        R.string.new_folder_title to { viewModel.pasteMoved(context) },
+                        R.string.new_file_title to { viewModel.createNewFile(context) },
+                        R.string.new_folder_title to { viewModel.createNewFolder(context) },
                         R.string.select_all to { viewModel.toggleSelectAll() },
                         R.string.undo_selection to { viewModel.popSelection() }
                     ).forEach { (label, action) ->

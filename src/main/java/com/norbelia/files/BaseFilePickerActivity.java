@@ -14,14 +14,14 @@ public abstract class BaseFilePickerActivity extends AppCompatActivity {
     protected abstract void onActivityReady();
 
     // Applies theme, layout, toolbar and orientation, then hands over to the subclass.
-    protected final void setUpActivity(Bundle savedInstanceState, int str) {
+    protected final void setUpActivity(Bundle savedInstanceState, int layoutResId) {
         // super.onCreate runs here, so a subclass calls this method from onCreate in place of
         // super.onCreate.
         super.onCreate(savedInstanceState);
         AppSettings appSettings = AppSettings.INSTANCE;
         // The theme must be set before setContentView so that inflated views pick it up.
         setTheme(appSettings.getThemeResId());
-        setContentView(str);
+        setContentView(layoutResId);
         // The layout must contain R.id.toolbar as a MaterialToolbar, or the cast fails.
         setSupportActionBar((MaterialToolbar) findViewById(R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();

@@ -22,7 +22,6 @@ class FileBrowserActivity : com.norbelia.total.activity.base.AGBaseActivity() {
     private fun initPathFromIntent() {
         intent?.let { intent ->
             val action = intent.action
-            val type = intent.type
 
 
             // 判断是否是 SAF 返回的 URI 请求

@@ -22,7 +22,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         private val scope = CoroutineScope(Dispatchers.Main + job + exceptionHandler)
         val errorLiveData = MutableLiveData<Exception>()
 
-        private class CoroutineErrorHandler(errorHandler: CoroutineExceptionHandler.Key = CoroutineExceptionHandler) : AbstractCoroutineContextElement(errorHandler), CoroutineExceptionHandler {
+        private class CoroutineErrorHandler(key: CoroutineExceptionHandler.Key = CoroutineExceptionHandler) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
                 exception.printStackTrace()
             }

@@ -18,6 +18,7 @@ import com.norbelia.total.utils.ShareUtils
 import com.norbelia.total.viewmodel.base.BaseNetViewModel
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
+import com.lxj.xpopup.XPopup
 import dialog.DialogUtils
 import filetype.FileTypeUtils
 import java.io.File
@@ -139,7 +140,7 @@ class FileBrowserViewModel(
 
 
     // 请求存储权限后输入名称新建文件
-    fun pasteCopied(context: Context) {
+    fun createNewFile(context: Context) {
 
         // A name is asked for and an empty file is created in the folder that was current when
         // this was called. An existing name is left alone.
@@ -148,8 +149,8 @@ class FileBrowserViewModel(
             .permission(Permission.MANAGE_EXTERNAL_STORAGE)
             .request { permissions, allGranted ->
                 if (allGranted) {
-                    t8.a_2.a_3(context)
-                        .d(
+                    XPopup.Builder(context)
+                        .asInputConfirm(
                             context.getString(com.norbelia.files.R.string.new_file_title),
                             context.getString(com.norbelia.files.R.string.new_file_message)
                         ) { fileName ->
@@ -158,22 +159,22 @@ class FileBrowserViewModel(
                                 newFile.createNewFile()
                                 navigateTo(currentPath)
                             }
-                        }.a0()
+                        }.show()
                 }
             }
     }
 
     // 请求存储权限后输入名称新建文件夹
-    fun pasteMoved(context: Context) {
+    fun createNewFolder(context: Context) {
 
-        // Same flow as pasteCopied, but it creates a folder, including any missing parents.
+        // Same flow as createNewFile, but it creates a folder, including any missing parents.
         val currentPath = this.currentPath.value
         XXPermissions.with(context)
             .permission(Permission.MANAGE_EXTERNAL_STORAGE)
             .request { permissions, allGranted ->
                 if (allGranted) {
-                    t8.a_2.a_3(context)
-                        .d(
+                    XPopup.Builder(context)
+                        .asInputConfirm(
                             context.getString(com.norbelia.files.R.string.new_folder_title),
                             context.getString(com.norbelia.files.R.string.new_folder_message)
                         ) { folderName ->
@@ -182,7 +183,7 @@ class FileBrowserViewModel(
                                 newFolder.mkdirs()
                                 navigateTo(currentPath)
                             }
-                        }.a0()
+                        }.show()
                 }
             }
 
@@ -206,8 +207,7 @@ class FileBrowserViewModel(
         // "report(2).txt" tries "report(3).txt", then "report(4).txt" and so on.
         if (oldDuplicateNumberMatcher != null) {
             latestDuplicateNumber = Integer.parseInt(oldDuplicateNumberMatcher.groupValues[1]) + 1
-            val duplicateNumberEndIndex = oldDuplicateNumberMatcher.value
-            name = name.removeSuffix(duplicateNumberEndIndex)
+            name = name.removeSuffix(oldDuplicateNumberMatcher.value)
         }
         var counter = latestDuplicateNumber
 
@@ -629,8 +629,8 @@ class FileBrowserViewModel(
             .permission(Permission.MANAGE_EXTERNAL_STORAGE)
             .request { permissions, allGranted ->
                 if (allGranted) {
-                    t8.a_2.a_3(context)
-                        .b(
+                    XPopup.Builder(context)
+                        .asInputConfirm(
                             context.getString(com.norbelia.files.R.string.rename_title),
                             context.getString(com.norbelia.files.R.string.rename_message),
                             file.name,
@@ -641,7 +641,7 @@ class FileBrowserViewModel(
                                 file.renameTo(newFile)
                                 navigateTo(currentPath.value)
                             }
-                        }.a0()
+                        }.show()
                 }
             }
     }

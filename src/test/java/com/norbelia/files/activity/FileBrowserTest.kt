@@ -188,10 +188,10 @@ class FileBrowserTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(c.exists())
 
-        vm.pasteCopied(activity)
+        vm.createNewFile(activity)
         answer("new.txt")
         assertTrue(File(root, "new.txt").isFile)
-        vm.pasteMoved(activity)
+        vm.createNewFolder(activity)
         answer("new_dir")
         assertTrue(File(root, "new_dir").isDirectory)
         vm.selectedFiles.clear()
