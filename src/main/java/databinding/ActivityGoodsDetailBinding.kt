@@ -13,8 +13,9 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.norbelia.total.R
 
 /**
- * The views of activity_goods_detail under the one-letter names the screen uses (fields, since
- * d/D, f/F and g/G would clash as getters); the layout's ids say what each view is.
+ * The views of activity_goods_detail under the one-letter names the screen uses, the quantity picker
+ * under its id (fields, since d/D, f/F and g/G would clash as getters); the layout's ids say what
+ * each view is.
  */
 class ActivityGoodsDetailBinding(private val rootView: View) : ViewBinding {
     private fun <T : View> find(id: Int): T = rootView.requireViewById(id)
@@ -35,7 +36,7 @@ class ActivityGoodsDetailBinding(private val rootView: View) : ViewBinding {
     @JvmField val d: View = find(R.id.llReceiptInfo)
     @JvmField val A: TextView = find(R.id.tvReceiptInfo)
     @JvmField val u: TextView = find(R.id.tvReceiptAddress)
-    @JvmField val q: NumberPickerView = find(R.id.npQuantity)
+    @JvmField val npQuantity: NumberPickerView = find(R.id.npQuantity)
     @JvmField val g: View = find(R.id.llInfo)
     @JvmField val e: View = find(R.id.llContent)
     @JvmField val J: View = find(R.id.llWechat)

@@ -18,9 +18,9 @@ class AGWithdrawHistoryViewModel  @Inject constructor(
      * At most 100 items, or five pages of 20, stay in memory. cachedIn keeps loaded pages for as
      * long as the view model lives.
      */
-    val historyPagingSource = Pager(
+    val historyPages = Pager(
         config = PagingConfig(
-            pageSize = 20,
+            pageSize = WithdrawHistoryPagingSource.PAGE_SIZE,
             maxSize = 100,
             enablePlaceholders = false
         ),

@@ -1,6 +1,7 @@
 // Stand-in for NumberPickerView (not served by Maven Central): "-", a number field and "+", kept
-// between a minimum and the smaller of a maximum and the stock. Members as the app calls them:
-// e minimum, h number, g maximum, d stock, i text listener, j warnings (a minimum, b stock, c maximum).
+// between a minimum and the smaller of a maximum and the stock. The library's members that the app
+// calls: setMinDefaultNum, setCurrentNum, setMaxValue, setCurrentInventory, setOnInputNumberListener
+// and setmOnClickInputListener (warnings below the minimum, above the stock or above the maximum).
 package cn.com.cesgroup.numpickerview;
 
 import android.content.Context;
@@ -14,21 +15,21 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 public class NumberPickerView extends LinearLayout {
-    public interface b_2 {
+    public interface OnInputNumberListener {
         void beforeTextChanged(CharSequence s, int start, int count, int after);
         void onTextChanged(CharSequence s, int start, int before, int count);
         void afterTextChanged(Editable s);
     }
 
-    public interface a_2 {
-        void a(int min);
-        void b(int stock);
-        void c(int max);
+    public interface OnClickInputListener {
+        void onWarningMinInput(int minValue);
+        void onWarningForInventory(int inventory);
+        void onWarningMaxInput(int maxValue);
     }
 
     private final EditText input;
     private int min = 1, max = Integer.MAX_VALUE, stock = Integer.MAX_VALUE;
-    private a_2 warnings;
+    private OnClickInputListener warnings;
 
     public NumberPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,11 +45,11 @@ public class NumberPickerView extends LinearLayout {
         addView(input);
         addView(plus);
         minus.setOnClickListener(v -> {
-            if (current() > min) set(current() - 1); else if (warnings != null) warnings.a(min);
+            if (current() > min) set(current() - 1); else if (warnings != null) warnings.onWarningMinInput(min);
         });
         plus.setOnClickListener(v -> {
             if (current() < Math.min(max, stock)) set(current() + 1);
-            else if (warnings != null) { if (current() >= stock) warnings.b(stock); else warnings.c(max); }
+            else if (warnings != null) { if (current() >= stock) warnings.onWarningForInventory(stock); else warnings.onWarningMaxInput(max); }
         });
     }
 
@@ -58,7 +59,7 @@ public class NumberPickerView extends LinearLayout {
 
     private void set(int n) { input.setText(String.valueOf(n)); }
 
-    public NumberPickerView i(b_2 listener) {
+    public NumberPickerView setOnInputNumberListener(OnInputNumberListener listener) {
         input.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int a, int b, int c) { listener.beforeTextChanged(s, a, b, c); }
             @Override public void onTextChanged(CharSequence s, int a, int b, int c) { listener.onTextChanged(s, a, b, c); }
@@ -67,13 +68,13 @@ public class NumberPickerView extends LinearLayout {
         return this;
     }
 
-    public NumberPickerView e(int min) { this.min = min; return this; }
+    public NumberPickerView setMinDefaultNum(int min) { this.min = min; return this; }
 
-    public NumberPickerView h(int n) { set(n); return this; }
+    public NumberPickerView setCurrentNum(int n) { set(n); return this; }
 
-    public NumberPickerView j(a_2 warnings) { this.warnings = warnings; return this; }
+    public NumberPickerView setmOnClickInputListener(OnClickInputListener warnings) { this.warnings = warnings; return this; }
 
-    public NumberPickerView g(int max) { this.max = max; return h(Math.max(min, Math.min(current(), max))); }
+    public NumberPickerView setMaxValue(int max) { this.max = max; return setCurrentNum(Math.max(min, Math.min(current(), max))); }
 
-    public NumberPickerView d(int stock) { this.stock = stock; return h(Math.max(min, Math.min(current(), stock))); }
+    public NumberPickerView setCurrentInventory(int stock) { this.stock = stock; return setCurrentNum(Math.max(min, Math.min(current(), stock))); }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the empty-state view of EmptyStateLibrary (not served by Maven Central): a text
-// view, hidden until K(anim, interpolator) shows it with that animation. Members as the app calls them.
+// view, hidden until show(anim, interpolator) shows it with that animation. Called members only.
 package com.github.farzadfarazmand.emptystate;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class EmptyState extends TextView {
     }
 
     /** Shows the view, animated by the animation resource [anim]. */
-    public void K(int anim, Interpolator interpolator) {
+    public void show(int anim, Interpolator interpolator) {
         setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(getContext(), anim);
         animation.setInterpolator(interpolator);

@@ -52,10 +52,10 @@ class GiftExchangeActivity : AGBaseActivity() {
         ToolbarHelper.setupToolbar(this, R.string.gift_exchange, binding.tbAID)
 
         initRecycler()
-        initrefreash()
+        initRefresh()
     }
 
-    private fun initrefreash() {
+    private fun initRefresh() {
         binding.refreshLayout.resetNoMoreData()
         binding.refreshLayout.setEnableLoadMore(true)
         // This lambda appends the next page and keeps the current list.
@@ -107,10 +107,10 @@ class GiftExchangeActivity : AGBaseActivity() {
         showLoading()
         viewModel.getAllGoods(
             page,
-            onSuccess = { dataw: List<Goods> ->
+            onSuccess = { data: List<Goods> ->
                 dismissLoading()
 
-                if (dataw.isEmpty()) {
+                if (data.isEmpty()) {
                     if (isRefresh) {
                         binding.refreshLayout.finishRefresh(false)
                     } else {
@@ -119,7 +119,7 @@ class GiftExchangeActivity : AGBaseActivity() {
                     // An empty first page shows the empty view. An empty later page only reports
                     // that there is no more data.
                     if (goodsList.isEmpty()) {
-                        binding.emptyView.K(android.R.anim.slide_in_left, OvershootInterpolator())
+                        binding.emptyView.show(android.R.anim.slide_in_left, OvershootInterpolator())
                     } else {
                         ToastUtils.show(R.string.no_more_data)
                     }
@@ -127,7 +127,7 @@ class GiftExchangeActivity : AGBaseActivity() {
                     // also clears what the grid shows.
                     adapter.setData(goodsList)
                 } else {
-                    goodsList.addAll(dataw)
+                    goodsList.addAll(data)
                     // page now points at the next page to fetch.
                     page++
                     adapter.setData(goodsList)

@@ -114,7 +114,7 @@ class GoodsDetailActivity : AGBaseActivity() {
         }
     }
 
-    private fun commitOrder2(title: String, body: String, payType: Int, price: Long, totalFee: Long, quantity: Int, timeTradeNo: String, orderPayTime: String, goodsTag: String, goodsCode: Long, receiptName: String, receiptTel: String, receiptCity: String, receiptDetail: String, userId: Long) {
+    private fun commitOrder(title: String, body: String, payType: Int, price: Long, totalFee: Long, quantity: Int, timeTradeNo: String, orderPayTime: String, goodsTag: String, goodsCode: Long, receiptName: String, receiptTel: String, receiptCity: String, receiptDetail: String, userId: Long) {
         goodsViewModel.commitOrder(title, body, payType, price, totalFee, quantity, timeTradeNo, orderPayTime, goodsTag, goodsCode, receiptName, receiptTel, receiptCity, receiptDetail, userId, onSuccess = {
             dismissLoading()
             startActivity(Intent(this, AGOrderListActivity::class.java))
@@ -162,8 +162,7 @@ class GoodsDetailActivity : AGBaseActivity() {
         mGoods = intent.extras!!.getSerializable("data") as Goods
         goodsDetailAdapter = GoodsDetailAdapter(this@GoodsDetailActivity)
         flowSingleTextAdapter = FlowSingleTextAdapter(this)
-        val autoLineFeedLayoutManager = AutoLineFeedLayoutManager()
-        binding.s.layoutManager = autoLineFeedLayoutManager
+        binding.s.layoutManager = AutoLineFeedLayoutManager()
         binding.s.adapter = flowSingleTextAdapter
         binding.I.adapter = goodsDetailAdapter
         binding.z.text = mGoods.name
@@ -179,8 +178,7 @@ class GoodsDetailActivity : AGBaseActivity() {
             dismissLoading()
             goodsDetailAdapter.setGoodsList(data)
             mGoods = data.main
-            val subs = data.sub
-            flowSingleTextAdapter.setData(subs)
+            flowSingleTextAdapter.setData(data.sub)
             setupVideo()
         }, onError = {
             dismissLoading()
@@ -211,15 +209,14 @@ class GoodsDetailActivity : AGBaseActivity() {
             onReceiptChangeClick()
         }
 
-        binding.q.i(object : NumberPickerView.b_2 {
+        binding.npQuantity.setOnInputNumberListener(object : NumberPickerView.OnInputNumberListener {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 try {
-                    val i = Integer.parseInt(s.toString())
-                    quantity = i
+                    quantity = Integer.parseInt(s.toString())
                     updatePriceText()
                 } catch (e: Exception) {
                     // 当输入非整数时不崩溃
@@ -233,19 +230,19 @@ class GoodsDetailActivity : AGBaseActivity() {
 
         })
 
-        binding.q
-            .e(1)
-            .h(1)
-            .j(object : NumberPickerView.a_2 {
-                override fun a(value: Int) {
+        binding.npQuantity
+            .setMinDefaultNum(1)
+            .setCurrentNum(1)
+            .setmOnClickInputListener(object : NumberPickerView.OnClickInputListener {
+                override fun onWarningMinInput(value: Int) {
                     ToastHelper.show(resources.getString(StringResources.ag_current_selected_number) + value)
                 }
 
-                override fun b(value: Int) {
+                override fun onWarningForInventory(value: Int) {
                     ToastHelper.show(getString(StringResources.ag_less_than_available_inventory))
                 }
 
-                override fun c(value: Int) {
+                override fun onWarningMaxInput(value: Int) {
                     ToastHelper.show(resources.getString(StringResources.ag_current_selected_number) + value)
                 }
             })
@@ -255,11 +252,11 @@ class GoodsDetailActivity : AGBaseActivity() {
             this@GoodsDetailActivity.mSubGoods = data
             updateBuyButtonStyle()
 
-            binding.q.visibility = View.VISIBLE
+            binding.npQuantity.visibility = View.VISIBLE
             updatePriceText()
             binding.I.currentItem = data.publicity_map_index
 
-            binding.q.g(data.stock).d(data.stock)
+            binding.npQuantity.setMaxValue(data.stock).setCurrentInventory(data.stock)
 
         }
 
@@ -515,7 +512,7 @@ class GoodsDetailActivity : AGBaseActivity() {
         orderReceiptDetail: String,
         userId: Long
     ) {
-        commitOrder2(goodsName, goodsTag, orderPayType, orderPrice, orderTotalFee, orderQuantity, orderTradeNo, orderPayTime, orderCover, orderGoodsCode, orderReceiptName, orderReceiptPhone, orderReceiptCity, orderReceiptDetail, userId)
+        commitOrder(goodsName, goodsTag, orderPayType, orderPrice, orderTotalFee, orderQuantity, orderTradeNo, orderPayTime, orderCover, orderGoodsCode, orderReceiptName, orderReceiptPhone, orderReceiptCity, orderReceiptDetail, userId)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -73,7 +73,7 @@ class WithdrawHistoryActivity : AGBaseActivity() {
                 )
             }, backgroundColor = Color.White
         ) { paddingValues ->
-            val historyItems = viewModel.historyPagingSource.collectAsLazyPagingItems()
+            val historyItems = viewModel.historyPages.collectAsLazyPagingItems()
             // Empty state when there are no history entries
             if (historyItems.itemCount == 0) {
                 // Paging reports zero items until the first page loads, so this empty state also
@@ -176,7 +176,7 @@ class WithdrawHistoryActivity : AGBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The status bar is set up before setContent installs the Compose UI.
-        StatusBarHelper.setStatusBar(this)
+        StatusBarHelper.setup(this)
         setContent {
             AppTheme {
                 WithDrawHistoryScreen()

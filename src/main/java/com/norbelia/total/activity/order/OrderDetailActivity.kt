@@ -170,7 +170,7 @@ class OrderDetailActivity : AGBaseActivity() {
      * implicit receiver.
      */
     private fun onConfirmClick(activity: OrderDetailActivity, view: View) {
-        activity.confirmOrder2()
+        activity.confirmOrder()
     }
 
     private fun onCopyOrderNoClick(activity: OrderDetailActivity, view: View) {
@@ -257,7 +257,7 @@ class OrderDetailActivity : AGBaseActivity() {
         ToastHelper.show(error)
     }
 
-    private fun confirmOrder2() {
+    private fun confirmOrder() {
         showLoading()
         goodsViewModel.confirmOrder(
             mGoodsOrder.id,

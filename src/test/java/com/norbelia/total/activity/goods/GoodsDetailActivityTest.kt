@@ -60,7 +60,7 @@ class GoodsDetailActivityTest {
         val token = signIn(points = 100)
         val activity = open(2)
         chooseModel(activity, 1)
-        val plus = (activity.binding.q as ViewGroup).getChildAt(2)
+        val plus = (activity.binding.npQuantity as ViewGroup).getChildAt(2)
         repeat(3) { plus.performClick() }
         assertEquals("Not more than the available stock", ShadowToast.getTextOfLatestToast())
         assertEquals("2550", activity.binding.x.text.toString())

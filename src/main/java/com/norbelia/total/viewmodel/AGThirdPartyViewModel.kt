@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LifecycleOwner
 import com.norbelia.total.activity.base.AGBaseActivity as AppBaseActivity
-import com.norbelia.total.bean.BindAndLoginBean
 import com.norbelia.total.bean.NetDataResponse
 import com.norbelia.total.bean.TokenManager
 import com.norbelia.total.bean.V2LoginData
@@ -18,7 +17,7 @@ import javax.inject.Inject
 import res.StringResources
 import ak.ToastUtils
 
-class AGThirtyViewModel @Inject constructor(val mRepository: AGWechatRepository) :
+class AGThirdPartyViewModel @Inject constructor(val mRepository: AGWechatRepository) :
     BaseNetViewModel() {
 
 
@@ -59,7 +58,7 @@ class AGThirtyViewModel @Inject constructor(val mRepository: AGWechatRepository)
                 )
             },
             successBlock = {
-                (it.data as V2LoginData).apply {
+                it.data.apply {
                     // The login type is copied onto the returned data before onBindSuccess runs,
                     // so the callback sees the type that was requested.
                     this.login.loginType = loginType
@@ -133,7 +132,7 @@ class AGThirtyViewModel @Inject constructor(val mRepository: AGWechatRepository)
             },
             successBlock = {
                 activity.dismissLoading()
-                val data = it.data as BindAndLoginBean
+                val data = it.data
                 AppLogger.error(TAG, "data:" + data)
                 if (data.token != null) {
                     // The token is stored before onLoginSuccess runs, so the callback can rely on
