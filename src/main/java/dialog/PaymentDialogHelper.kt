@@ -5,19 +5,19 @@ import androidx.annotation.StyleRes
 import androidx.appcompat.app.AlertDialog
 import com.norbelia.total.R
 
-/** The payment agreement dialog: [nagText] agrees and goes on; the optional neutral button backs out. */
+/** The payment agreement dialog: [negativeText] agrees and goes on; the optional neutral button backs out. */
 object PaymentDialogHelper {
     fun showDialog(
         activity: Activity,
         @StyleRes theme: Int,
         title: String,
         msg: String,
-        nagText: String,
+        negativeText: String,
         onNegative: () -> Unit,
         onNeutral: (() -> Unit)? = null,
     ) {
         val builder = AlertDialog.Builder(activity, theme).setTitle(title).setMessage(msg)
-            .setNegativeButton(nagText) { _, _ -> onNegative() }
+            .setNegativeButton(negativeText) { _, _ -> onNegative() }
         if (onNeutral != null) builder.setNeutralButton(R.string.cancel) { _, _ -> onNeutral() }
         builder.show()
     }

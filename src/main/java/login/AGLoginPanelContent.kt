@@ -36,7 +36,7 @@ import com.norbelia.total.bean.LoginParams
 import com.norbelia.total.utils.DeviceIdHelper
 import com.norbelia.total.utils.LoginSettings
 import com.norbelia.total.viewmodel.AGLoginViewModel
-import com.norbelia.total.viewmodel.AGThirtyViewModel
+import com.norbelia.total.viewmodel.AGThirdPartyViewModel
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
@@ -51,7 +51,7 @@ import ui.TitleTextColor
  * password; below, WeChat, QQ and one-key login. [onLogin] runs once a token is stored.
  */
 @Composable
-fun AGThirtyViewModel.AGLoginPanelContent(activity: AGBaseActivity, onLogin: () -> Unit) {
+fun AGThirdPartyViewModel.AGLoginPanelContent(activity: AGBaseActivity, onLogin: () -> Unit) {
     val loginViewModel: AGLoginViewModel = viewModel()
     var phone by remember { mutableStateOf(LoginSettings.loadPhone()) }
     var secret by remember { mutableStateOf("") }
@@ -70,7 +70,7 @@ fun AGThirtyViewModel.AGLoginPanelContent(activity: AGBaseActivity, onLogin: () 
     Column(Modifier.fillMaxSize().background(Color.White).padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(stringResource(R.string.login_title), color = TitleTextColor, fontSize = 26.sp, fontWeight = FontWeight.Bold)
         Row(verticalAlignment = Alignment.CenterVertically) {
-            OutlinedButton(onClick = { loginViewModel.checkoutAreaCode(activity) }) { Text("+$areaCode", color = TitleTextColor) }
+            OutlinedButton(onClick = { loginViewModel.pickAreaCode(activity) }) { Text("+$areaCode", color = TitleTextColor) }
             TextField(phone, { phone = it }, Modifier.weight(1f).padding(start = 8.dp), label = { Text(stringResource(R.string.phone)) }, singleLine = true)
         }
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -112,7 +112,7 @@ fun AGThirtyViewModel.AGLoginPanelContent(activity: AGBaseActivity, onLogin: () 
 }
 
 /** QQ login through the Tencent SDK; its openid and access token then log in at the backend. */
-private fun AGThirtyViewModel.loginQq(activity: AGBaseActivity, onLogin: (Any?) -> Unit) {
+private fun AGThirdPartyViewModel.loginQq(activity: AGBaseActivity, onLogin: (Any?) -> Unit) {
     val tencent = Tencent.createInstance(activity.getString(R.string.qq_app_id), activity.applicationContext)
     tencent.login(activity, "get_simple_userinfo", object : IUiListener {
         override fun onComplete(response: Any?) {

@@ -6,7 +6,6 @@ import com.norbelia.total.R
 object ColorResources {
     val loginBackground = R.color.login_background
     val loginText = R.color.login_text
-/** The colour resources that code sets, by the names its callers use. */
     val ag_white_80 = R.color.ag_white_80
     val ag_black_80 = R.color.ag_black_80
     val ag_black = R.color.ag_black

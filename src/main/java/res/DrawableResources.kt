@@ -5,7 +5,6 @@ import com.norbelia.total.R
 /** Drawable resources by the names their callers use. */
 object DrawableResources {
     val dialogIcon = R.drawable.vip_dialog_icon
-/** The drawable resources that code sets, by the names its callers use. */
     val ag_icon_no_volume = R.drawable.ag_icon_no_volume
     val ag_icon_volume = R.drawable.ag_icon_volume
 }

@@ -14,7 +14,7 @@ import com.norbelia.total.bean.V2LoginData
 import com.norbelia.total.utils.AppLogger
 import com.norbelia.total.utils.WechatLogin
 import com.norbelia.total.viewmodel.AGIntegralViewModel
-import com.norbelia.total.viewmodel.AGThirtyViewModel
+import com.norbelia.total.viewmodel.AGThirdPartyViewModel
 import com.norbelia.total.viewmodel.AGUserViewModel
 import com.tencent.tauth.Tencent
 
@@ -28,7 +28,7 @@ class AGLoginActivity : com.norbelia.total.activity.base.AGBaseActivity() {
 
     val userViewModel: AGUserViewModel by viewModels()
     val integralViewModel: AGIntegralViewModel by viewModels()
-    val thirtyViewModel: AGThirtyViewModel by viewModels()
+    val thirdPartyViewModel: AGThirdPartyViewModel by viewModels()
     private val tag: String = "AGLoginActivity"
 
     override fun getActionBarAndStatusBar(): ActionBarAndStatusBar
@@ -101,7 +101,7 @@ class AGLoginActivity : com.norbelia.total.activity.base.AGBaseActivity() {
         setContent {
             // After the panel reports a login, fetching the user again lets the observer return it
             // and finish.
-            thirtyViewModel.AGLoginPanelContent(this) {
+            thirdPartyViewModel.AGLoginPanelContent(this) {
                 userViewModel.getUserInfo()
 
             }

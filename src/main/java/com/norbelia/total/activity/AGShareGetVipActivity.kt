@@ -157,11 +157,11 @@ class AGShareGetVipActivity : AGBaseActivity() {
                             modifier = Modifier.padding(bottom = 8.dp),
                             style = MaterialTheme.typography.bodyLarge
                         )
-                        val forMatText = stringResource(R.string.share_get_vip_price_format)
+                        val priceFormat = stringResource(R.string.share_get_vip_price_format)
                         // The same integer fills both placeholders, so the format resource must
                         // take exactly two arguments. Passing the Double instead would throw for
                         // any %d placeholder.
-                        val priceText = String.format(forMatText, priceInt, priceInt)
+                        val priceText = String.format(priceFormat, priceInt, priceInt)
                         Text(
                             text = priceText,
                             modifier = Modifier.padding(bottom = 8.dp),

@@ -213,8 +213,7 @@ class VipOpenActivity :
         binding.tvBuy.setOnClickListener(::onBuyClick)
 
         binding.tvExchangeVip.setOnClickListener(::onExchangeClick)
-        val v: View? = binding.tvExchangeVip
-        v?.setOnClickListener(::onExchangeButtonClick)
+        binding.tvExchangeVip.setOnClickListener(::onExchangeButtonClick)
 
         // With the flag on, the agreement row is hidden and pre-ticked, so startPurchaseFlow never
         // shows the agreement dialog.

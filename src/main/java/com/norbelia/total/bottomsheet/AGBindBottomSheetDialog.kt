@@ -52,7 +52,7 @@ import com.norbelia.total.country.CountryCode as CountryCodes
 import com.norbelia.total.utils.DeviceIdHelper
 import com.norbelia.total.utils.LoginSettings
 import com.norbelia.total.viewmodel.AGLoginViewModel
-import com.norbelia.total.viewmodel.AGThirtyViewModel
+import com.norbelia.total.viewmodel.AGThirdPartyViewModel
 import com.norbelia.total.viewmodel.AGUserViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -87,7 +87,7 @@ class AGBindBottomSheetDialog(
     // 登录视图模型
     val loginViewModel: AGLoginViewModel by activityViewModels()
     // 第三方绑定视图模型
-    val thirtyViewModel: AGThirtyViewModel by activityViewModels()
+    val thirdPartyViewModel: AGThirdPartyViewModel by activityViewModels()
 
     // 用户视图模型
     val userViewModel: AGUserViewModel by activityViewModels()
@@ -210,7 +210,7 @@ class AGBindBottomSheetDialog(
                             // 国家代码选择按钮
                             OutlinedButton(
                                 onClick = {
-                                    loginViewModel.checkoutAreaCode(
+                                    loginViewModel.pickAreaCode(
                                         requireActivity()
                                     )
                                 },
@@ -361,7 +361,7 @@ class AGBindBottomSheetDialog(
                                     // its callback.
                                     LoginSettings.saveLoginParams(params)
                                     // 绑定第三方账号
-                                    thirtyViewModel.bind(
+                                    thirdPartyViewModel.bind(
                                         thirdParty.loginType,
                                         thirdParty.qiniuUrl,
                                         thirdParty.nickname,

@@ -11,6 +11,6 @@ class AGRepository @Inject constructor(private val api: AGApi, private val marke
     suspend fun networkOtherParams(packageName: String) = api.networkOtherParams(packageName)
     suspend fun getNetWorkParams() = api.netWorkParams()
     suspend fun packageMappings() = api.packageMapping()
-    suspend fun getAllPackAgeNames() = api.allPackageNames()
+    suspend fun getAllPackageNames() = api.allPackageNames()
     suspend fun getMarketUrl() = marketApi.marketUrl()
 }

@@ -105,12 +105,10 @@ class AGLoginViewModel @Inject constructor(
         // A missing or empty asset yields an empty list. A read IOException propagates to the
         // caller.
         var countries: ArrayList<MobileCountry> = ArrayList()
-        val string = AssetReader.readAsset(context, "local_country_00.json")
-        if (!string.isNullOrEmpty()) {
-            val gson = GsonProvider.gson
-            val countryJson = string.toString()
+        val countryJson = AssetReader.readAsset(context, "local_country_00.json")
+        if (!countryJson.isNullOrEmpty()) {
             val mobileCountries =
-                gson.fromJson(
+                GsonProvider.gson.fromJson(
                     countryJson,
                     ListMobileCountry::class.java
                 )
@@ -221,7 +219,7 @@ class AGLoginViewModel @Inject constructor(
     /**
      * 国家区号选择
      */
-    fun checkoutAreaCode(activity: FragmentActivity) {
+    fun pickAreaCode(activity: FragmentActivity) {
         val pickerDialog = CountryPickerDialog.newInstance(object : OnCountryPickListener {
             override fun onPick(country: CountryCode) {
                 // Code 0 is ignored, so the previously chosen area code is kept.

@@ -106,7 +106,7 @@ class AGViewModel @Inject constructor(
     ) {
         launchNetRequest(
             requestBlock = {
-                mRepository.getAllPackAgeNames()
+                mRepository.getAllPackageNames()
             },
             successBlock = {
                 onSuccess(it.data)

@@ -121,12 +121,12 @@ class LoginTest {
         val activity = open()
         click("One-key login")
         toast(activity.getString(com.norbelia.total.R.string.one_key_login_failed))
-        assertFalse(activity.thirtyViewModel.isSupportOneKeyLogin.value)
+        assertFalse(activity.thirdPartyViewModel.isSupportOneKeyLogin.value)
         shadowOf(activity.getSystemService(android.telephony.TelephonyManager::class.java)).setLine1Number("+8613800000007")
         click("One-key login")
         assertEquals("13800000007", returnedUser(activity).phone)
         val withSim = open()
-        awaitUntil { withSim.thirtyViewModel.isSupportOneKeyLogin.value }
+        awaitUntil { withSim.thirdPartyViewModel.isSupportOneKeyLogin.value }
     }
 
     @Test

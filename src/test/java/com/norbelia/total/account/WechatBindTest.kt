@@ -100,7 +100,7 @@ class WechatBindTest {
         val token = BackendStandIn.seedUser("13900000003")
         TokenManager.setToken(token)
         var bound: V2LoginData? = null
-        login.thirtyViewModel.bind("wechat", "", "Mei", "o_mei", "u_mei") { bound = it }
+        login.thirdPartyViewModel.bind("wechat", "", "Mei", "o_mei", "u_mei") { bound = it }
         awaitUntil { bound != null }
         assertEquals("wechat", bound!!.login.loginType)
         assertEquals(token, bound!!.token)

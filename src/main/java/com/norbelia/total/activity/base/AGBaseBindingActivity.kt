@@ -9,14 +9,14 @@ abstract class AGBaseBindingActivity<VB : ViewBinding>(
 ) : AGBaseActivity() {
     private lateinit var _binding: VB
 
-    /**
-     * _binding is lateinit, so calling this before onCreate assigns it throws
-     * UninitializedPropertyAccessException.
-     */
     /** The binding, as subclasses read it (`binding.view`). */
     @get:JvmName("viewBinding")
     val binding: VB get() = _binding
 
+    /**
+     * _binding is lateinit, so calling this before onCreate assigns it throws
+     * UninitializedPropertyAccessException.
+     */
     protected fun getBinding(): VB {
         return this._binding
     }

@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import config.WxConfig
 
 import com.norbelia.total.utils.AppLogger as LogUtils
-import com.norbelia.total.viewmodel.AGThirtyViewModel
+import com.norbelia.total.viewmodel.AGThirdPartyViewModel
 import com.norbelia.total.viewmodel.AGUserViewModel
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -26,7 +26,7 @@ open class BaseWXLoginEntryActivity : com.norbelia.total.activity.base.AGBaseAct
 
     lateinit var api: IWXAPI
 
-    val thirtyViewModel: AGThirtyViewModel by viewModels()
+    val thirdPartyViewModel: AGThirdPartyViewModel by viewModels()
     val userViewModel: AGUserViewModel by viewModels()
 
     private val loginType = "wechat"
@@ -81,7 +81,7 @@ open class BaseWXLoginEntryActivity : com.norbelia.total.activity.base.AGBaseAct
 
                 // The activity closes only after login and the user-info refresh that follows it
                 // have both called back.
-                thirtyViewModel.loginOrGetInfo(this, loginType, code!!) { token ->
+                thirdPartyViewModel.loginOrGetInfo(this, loginType, code!!) { token ->
                     userViewModel.getUserInfo {
                         finish()
                     }
