@@ -6,7 +6,7 @@ import adshield.AdShieldSettings
 import com.norbelia.total.R
 import com.norbelia.total.bean.ActionBarAndStatusBar
 import com.norbelia.total.databinding.ActivityAgadsettingBinding
-import com.norbelia.total.utils.StatusBarHelper as ToolbarHelper
+import com.norbelia.total.utils.StatusBarHelper
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.tencent.mmkv.MMKV
 import dagger.hilt.android.AndroidEntryPoint
@@ -24,7 +24,7 @@ class AGADSettingActivity : AGBaseActivity() {
         binding = ActivityAgadsettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        ToolbarHelper.initToolbar(
+        StatusBarHelper.setupToolbar(
             this,
             R.string.ad_setting,
             binding.agToolbar

@@ -1,7 +1,7 @@
 package com.norbelia.total.activity
 
 import android.os.Bundle
-import com.norbelia.total.activity.base.AGBaseBindingActivity as BaseBindingActivity
+import com.norbelia.total.activity.base.AGBaseBindingActivity
 import com.norbelia.total.bean.ActionBarAndStatusBar
 import com.norbelia.total.databinding.ActivityAgimagePreviewBinding
 import com.norbelia.total.utils.AppLogger
@@ -9,7 +9,7 @@ import com.norbelia.total.utils.ImageHelper
 import com.bumptech.glide.Glide
 
 class AGImagePreviewActivity :
-    BaseBindingActivity<ActivityAgimagePreviewBinding>(ActivityAgimagePreviewBinding::inflate) {
+    AGBaseBindingActivity<ActivityAgimagePreviewBinding>(ActivityAgimagePreviewBinding::inflate) {
 
     private val tag = "AGImagePreviewActivity"
     override fun getActionBarAndStatusBar(): ActionBarAndStatusBar =

@@ -5,7 +5,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.bean.ActionBarAndStatusBar
-import com.norbelia.total.viewmodel.AGLiveIndexViewModel as AGWeatherViewModel
+import com.norbelia.total.viewmodel.AGLiveIndexViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import screen.WeatherScreen
 
@@ -15,7 +15,7 @@ import screen.WeatherScreen
 @AndroidEntryPoint
 class AGLiveIndexComposeActivity : AGBaseActivity() {
 
-    val weatherViewModel: AGWeatherViewModel by viewModels()
+    val weatherViewModel: AGLiveIndexViewModel by viewModels()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

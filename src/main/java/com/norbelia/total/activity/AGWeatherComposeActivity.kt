@@ -6,14 +6,14 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.bean.ActionBarAndStatusBar
-import com.norbelia.total.viewmodel.AGLiveIndexViewModel as AGWeatherViewModel
+import com.norbelia.total.viewmodel.AGLiveIndexViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import screen.WeatherScreen
 
 @AndroidEntryPoint
 class AGWeatherComposeActivity : AGBaseActivity() {
 
-    val weatherViewModel: AGWeatherViewModel by viewModels()
+    val weatherViewModel: AGLiveIndexViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate, so the window is edge-to-edge before the base onCreate runs.

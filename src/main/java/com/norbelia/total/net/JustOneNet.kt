@@ -65,7 +65,6 @@ object JustOneNet {
             RequestRunner.request(
                 { userApi.userInfo() },
                 onSuccess = { response ->
-                    val info = response.data
                     AccountManager.save(response.data)
                     // 通知外部
                     onSuccess()

@@ -5,9 +5,7 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import com.norbelia.total.R
 
-/** The avatar / image placeholder the screens give Glide (also imported as AvatarPlaceholder and ImageUtils). */
+/** The avatar / image placeholder the screens give Glide. */
 object ImageHelper {
     fun getPlaceholder(context: Context): Drawable? = ContextCompat.getDrawable(context, R.drawable.ag_avatar_placeholder)
-
-    fun getDrawable(context: Context): Drawable? = getPlaceholder(context)
 }

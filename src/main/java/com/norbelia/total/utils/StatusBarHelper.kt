@@ -7,14 +7,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.WindowCompat
 import lib.shared.core.UiUtils
 
-/** The status bar and the toolbar of a screen (one helper for ToolbarHelper/ToolbarUtils too). */
+/** The status bar and the toolbar of a screen. */
 object StatusBarHelper {
     /** Dark status-bar icons, for the app's light screens. */
     fun setup(activity: Activity) = setLightStatusBar(activity, true)
-
-    fun applyStatusBar(activity: Activity) = setup(activity)
-
-    fun setStatusBar(activity: Activity) = setup(activity)
 
     fun setLightStatusBar(activity: Activity, light: Boolean) {
         WindowCompat.getInsetsController(activity.window, activity.window.decorView).isAppearanceLightStatusBars = light
@@ -23,6 +19,4 @@ object StatusBarHelper {
     /** The toolbar as the screen's action bar, with [title] and a back arrow that closes the screen. */
     fun setupToolbar(activity: AppCompatActivity, @StringRes title: Int, toolbar: Toolbar) =
         UiUtils.setupToolbar(title, toolbar, activity)
-
-    fun initToolbar(activity: AppCompatActivity, @StringRes title: Int, toolbar: Toolbar) = setupToolbar(activity, title, toolbar)
 }

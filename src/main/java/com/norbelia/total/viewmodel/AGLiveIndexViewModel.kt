@@ -11,7 +11,7 @@ import com.norbelia.total.viewmodel.base.BaseNetViewModel
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import permission.PermissionInterceptor
-import ak.ToastUtils as MessageToast
+import ak.ToastUtils
 import com.norbelia.total.worker.WeatherWorker
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
@@ -47,7 +47,7 @@ class AGLiveIndexViewModel @Inject constructor(val mRepository: AGWeatherReposit
             },
             errBlock = { errorCode, errorMsg ->
                 isAllowPositionStatus.value = RefreshState(false, false)
-                MessageToast.show(errorMsg)
+                ToastUtils.show(errorMsg)
             }
         )
     }
@@ -111,7 +111,7 @@ class AGLiveIndexViewModel @Inject constructor(val mRepository: AGWeatherReposit
                 } else {
                     // Marks failure even though no request was made.
                     isAllowPositionStatus.value = RefreshState(false, false)
-                    MessageToast.show(R.string.y3)
+                    ToastUtils.show(R.string.y3)
                 }
             }
     }

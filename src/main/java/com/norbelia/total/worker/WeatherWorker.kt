@@ -16,7 +16,7 @@ import com.norbelia.total.activity.SplashWeatherActivity
 import com.norbelia.total.bean.FreeWeather
 import com.norbelia.total.net.api.BaseApi
 import com.norbelia.total.utils.AppStoreStatus
-import com.norbelia.total.utils.AppLogger as LogUtils
+import com.norbelia.total.utils.AppLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.runBlocking
@@ -50,12 +50,11 @@ class WeatherWorker(
                     // the NotificationChannel class is new and not in the support library
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         val channelName = applicationContext.getString(R.string.weather_channel_name)
-                        val name: CharSequence = channelName
                         val importance = NotificationManager.IMPORTANCE_HIGH
                         // The id must match the one passed to NotificationCompat.Builder below.
                         // Re-creating an existing channel does not reset the importance the user
                         // chose.
-                        val channel = NotificationChannel("weather_channel", name, importance)
+                        val channel = NotificationChannel("weather_channel", channelName, importance)
                         channel.description =
                             applicationContext.getString(R.string.weather_channel_description)
                         notificationService.createNotificationChannel(channel)
@@ -64,27 +63,27 @@ class WeatherWorker(
 
                     val builder = StringBuilder()
 
-                    val texta1 = applicationContext.getString(R.string.weather_location_label)
+                    val locationLabel = applicationContext.getString(R.string.weather_location_label)
 
-                    val texta2 = applicationContext.getString(R.string.day_temperature_label)
+                    val dayTemperatureLabel = applicationContext.getString(R.string.day_temperature_label)
 
-                    val texta3 = applicationContext.getString(R.string.night_temperature_label)
+                    val nightTemperatureLabel = applicationContext.getString(R.string.night_temperature_label)
 
-                    val texta4 = applicationContext.getString(R.string.wind_direction_label)
+                    val windDirectionLabel = applicationContext.getString(R.string.wind_direction_label)
 
-                    val texta5 = applicationContext.getString(R.string.wind_speed_label)
+                    val windSpeedLabel = applicationContext.getString(R.string.wind_speed_label)
 
-                    val texta6 = applicationContext.getString(R.string.humidity_label)
+                    val humidityLabel = applicationContext.getString(R.string.humidity_label)
 
-                    val texta7 = applicationContext.getString(R.string.pressure_label)
+                    val pressureLabel = applicationContext.getString(R.string.pressure_label)
 
-                    val texta8 = applicationContext.getString(R.string.pressure_unit)
+                    val pressureUnit = applicationContext.getString(R.string.pressure_unit)
 
-                    val texta9 = applicationContext.getString(R.string.air_quality_label)
+                    val airQualityLabel = applicationContext.getString(R.string.air_quality_label)
 
                     // 构造通知内容
                     if (!AppStoreStatus.isDomesticChannel() && !AppStoreStatus.isOverseasChannel() && baseDaliy.city.isNotEmpty()) {
-                        builder.append("$texta1 ${baseDaliy.city}: ")
+                        builder.append("$locationLabel ${baseDaliy.city}: ")
                     }
 
 
@@ -92,31 +91,31 @@ class WeatherWorker(
                     // lines, for example tem_day "30" and tem_night "20" give one temperature
                     // line.
                     if (baseDaliy.tem_day.isNotEmpty()) {
-                        builder.append("$texta2 ${baseDaliy.tem_day}°C, ")
+                        builder.append("$dayTemperatureLabel ${baseDaliy.tem_day}°C, ")
                     }
                     if (baseDaliy.tem_night.isNotEmpty()) {
-                        builder.append("$texta3 ${baseDaliy.tem_night}°C\n")
+                        builder.append("$nightTemperatureLabel ${baseDaliy.tem_night}°C\n")
                     }
 
 
                     if (baseDaliy.win.isNotEmpty()) {
-                        builder.append("$texta4: ${baseDaliy.win} ")
+                        builder.append("$windDirectionLabel: ${baseDaliy.win} ")
                     }
                     if (baseDaliy.win_meter.isNotEmpty()) {
-                        builder.append("$texta5 ${baseDaliy.win_meter}\n")
+                        builder.append("$windSpeedLabel ${baseDaliy.win_meter}\n")
                     }
 
                     if (baseDaliy.humidity.isNotEmpty()) {
-                        builder.append("$texta6: ${baseDaliy.humidity}, ")
+                        builder.append("$humidityLabel: ${baseDaliy.humidity}, ")
                     }
 
                     if (baseDaliy.pressure.isNotEmpty()) {
-                        builder.append("$texta7: ${baseDaliy.pressure} $texta8\n")
+                        builder.append("$pressureLabel: ${baseDaliy.pressure} $pressureUnit\n")
                     }
 
 
                     if (baseDaliy.air.isNotEmpty()) {
-                        builder.append("$texta9 ${baseDaliy.air}")
+                        builder.append("$airQualityLabel ${baseDaliy.air}")
                     }
 
                     val contentText = builder.toString()
@@ -167,7 +166,7 @@ class WeatherWorker(
                 }
                 Result.success()
             } catch (e: Throwable) {
-                LogUtils.error("WeatherWorker", "Error fetching weather data: ${e.message}")
+                AppLogger.error("WeatherWorker", "Error fetching weather data: ${e.message}")
                 // failure() rather than retry(), so WorkManager does not re-run this attempt with
                 // backoff.
                 Result.failure()

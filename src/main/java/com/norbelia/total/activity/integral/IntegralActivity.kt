@@ -73,7 +73,7 @@ class IntegralActivity : AGBaseActivity() {
         super.onCreate(savedInstanceState)
         mBinding = ActivityIntegralBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
-        StatusBarHelper.applyStatusBar(this)
+        StatusBarHelper.setup(this)
         bindClickListeners()
 
     }
@@ -287,7 +287,7 @@ class IntegralActivity : AGBaseActivity() {
         if (agv2UserInfo != null) {
             val avatarUrl = agv2UserInfo.avatar
             if (!TextUtils.isEmpty(avatarUrl)) {
-                val errorDrawable = AvatarPlaceholder.getDrawable(this)
+                val errorDrawable = AvatarPlaceholder.getPlaceholder(this)
                 if (errorDrawable != null) {
                     Glide.with(this).load(avatarUrl).placeholder(errorDrawable).error(errorDrawable)
                         .into(mBinding.ivAvatar)
@@ -304,7 +304,7 @@ class IntegralActivity : AGBaseActivity() {
             mBinding.idLoginLogout.visibility = View.GONE
             mBinding.idDeviceInfo.visibility = View.VISIBLE
         } else {
-            val errorDrawable = AvatarPlaceholder.getDrawable(this)
+            val errorDrawable = AvatarPlaceholder.getPlaceholder(this)
             if (errorDrawable != null) {
                 // With no user, the placeholder drawable is loaded directly as the avatar.
                 Glide.with(this).load(errorDrawable).placeholder(errorDrawable).error(errorDrawable)
@@ -480,7 +480,7 @@ class IntegralActivity : AGBaseActivity() {
             QrCodeGenerator.createQrBitmap(
                 courseSkuCodeDetail.courseSkuCode,
             )
-        val errorDrawable = AvatarPlaceholder.getDrawable(this)
+        val errorDrawable = AvatarPlaceholder.getPlaceholder(this)
         if (errorDrawable != null) {
             Glide.with(this).load(qrBitmap).placeholder(errorDrawable).error(errorDrawable)
                 .into(mBinding.ivQrCode)

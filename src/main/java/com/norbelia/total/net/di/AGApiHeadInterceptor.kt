@@ -24,9 +24,7 @@ class AGApiHeadInterceptor : Interceptor {
             builder.addHeader(it.key, it.value)
         }
 
-        val resp = chain.proceed(builder.build())
-
-        return resp
+        return chain.proceed(builder.build())
     }
 
 }

@@ -24,14 +24,14 @@ import dagger.hilt.InstallIn
 import javax.inject.Named
 import javax.inject.Singleton
 import retrofit2.Retrofit
-import dagger.hilt.components.SingletonComponent as AppComponent
+import dagger.hilt.components.SingletonComponent
 
 /**
  * Every service here but AGAiApi is created from the same Retrofit named "api", so they share one
  * base URL, client and Gson converter. AGAiApi uses "ai_api", whose client leaves the streamed
  * replies unbuffered.
  */
-@InstallIn(AppComponent::class)
+@InstallIn(SingletonComponent::class)
 object NetModule {
 
     private const val TAG = "NetModule"

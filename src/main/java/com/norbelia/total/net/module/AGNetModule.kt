@@ -9,9 +9,9 @@ import javax.inject.Singleton
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import dagger.hilt.components.SingletonComponent as AppComponent
+import dagger.hilt.components.SingletonComponent
 
-@InstallIn(AppComponent::class)
+@InstallIn(SingletonComponent::class)
 object AGNetModule {
 
     const val TAG = "AppModule"

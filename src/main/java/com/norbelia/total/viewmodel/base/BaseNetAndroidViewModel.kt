@@ -17,7 +17,7 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ak.ToastUtils as MessageNotifier
+import ak.ToastUtils
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Response
@@ -168,7 +168,7 @@ open class BaseNetAndroidViewModel(val app: Application) : AndroidViewModel(app)
                     AppLogger.error(TAG, "launchNetRequest code:${its.code} message:${its.message}")
                     // 40000 时直接提示服务端返回的消息
                     if (its.code == 40000 && !its.message.isNullOrEmpty()) {
-                        MessageNotifier.show(its.message)
+                        ToastUtils.show(its.message)
                     }
                     errBlock(its.code, its.message)
                 }

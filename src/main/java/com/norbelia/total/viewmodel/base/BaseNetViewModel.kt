@@ -16,7 +16,7 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ak.ToastUtils as MessageNotifier
+import ak.ToastUtils
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Response
@@ -54,7 +54,7 @@ open class BaseNetViewModel : ViewModel() {
                     // errBlock still runs afterwards.
                     if (it.code == 40000){
                         if (it.message.isNotEmpty()){
-                            MessageNotifier.show(it.message)
+                            ToastUtils.show(it.message)
                         }
                     }
                     errBlock(it.code, it.message)

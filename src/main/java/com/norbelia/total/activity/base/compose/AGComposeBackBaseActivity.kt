@@ -15,14 +15,12 @@ abstract class AGComposeBackBaseActivity : AGComposeBaseActivity() {
         val backTitle = getBackTitle()
         // Only these two title kinds render anything; any other BackTitle leaves the screen empty.
         if (backTitle is BackTitle.StringTitle) {
-            val stringTitle = getBackTitle() as BackTitle.StringTitle
-            AGBack(title = stringTitle.value, actions = stringTitle.actions, content = {
+            AGBack(title = backTitle.value, actions = backTitle.actions, content = {
                 composeBody()
             })
         } else if (backTitle is BackTitle.ResourceTitle) {
-            val resourceTitle = getBackTitle() as BackTitle.ResourceTitle
             // The resource title is resolved with getString each time this composes.
-            AGBack(title = getString(resourceTitle.resId), actions = resourceTitle.actions, content = {
+            AGBack(title = getString(backTitle.resId), actions = backTitle.actions, content = {
                 composeBody()
             })
         }

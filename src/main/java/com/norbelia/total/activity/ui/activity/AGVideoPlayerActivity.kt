@@ -8,19 +8,19 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import androidx.core.net.toUri
-import com.norbelia.total.activity.base.AGBaseActivity as AppBaseActivity
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.bean.ActionBarAndStatusBar
 import com.norbelia.total.utils.AppLogger
 import com.norbelia.total.utils.ShareUtils
 import java.io.File
-import theme.AGTheme as AGFull
+import theme.AGTheme
 import videoplayer.VideoPlayerScreen
 
 /**
  * Full-screen player for a video passed as a "path" or "uri" extra. A non-empty path always wins
  * over the uri.
  */
-class AGVideoPlayerActivity : AppBaseActivity() {
+class AGVideoPlayerActivity : AGBaseActivity() {
 
     private val TAG = "AGVideoPlayerActivity"
 
@@ -49,7 +49,7 @@ class AGVideoPlayerActivity : AppBaseActivity() {
         AppLogger.log(TAG, "onCreate - mUri: $mUri")
 
         setContent {
-            AGFull({
+            AGTheme({
                 Box(modifier = Modifier.fillMaxSize()) {
                     VideoPlayerScreen(
                         modifier = Modifier.fillMaxSize(),
