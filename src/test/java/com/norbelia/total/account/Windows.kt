@@ -13,10 +13,6 @@ import java.util.concurrent.TimeUnit
 /** A slow shared machine: Compose may take longer than a minute to settle the first time. */
 fun patientCompose() = IdlingPolicies.setMasterPolicyTimeout(2, TimeUnit.MINUTES)
 
-/**
- * Removes the windows a test leaves open, so that a focused text field's blinking cursor does not
- * keep Compose busy in the tests after it.
- */
 private val opened = mutableListOf<ActivityController<*>>()
 
 /** Starts [type] as the system would, to be ended by closeWindows(). */
@@ -25,6 +21,10 @@ fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T = start(typ
 fun <T : Activity> start(type: Class<T>, intent: Intent? = null): ActivityController<T> =
     Robolectric.buildActivity(type, intent).setup().also { opened += it }
 
+/**
+ * Removes the windows a test leaves open, so that a focused text field's blinking cursor does not
+ * keep Compose busy in the tests after it.
+ */
 fun closeWindows() {
     opened.forEach { runCatching { it.pause().stop().destroy() } }
     opened.clear()

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norbelia.stub.server.BackendStandIn
-import com.norbelia.stub.server.ViewersRoutes
+import com.norbelia.stub.server.OtherAppsRoutes
 import com.norbelia.total.R
 import com.norbelia.total.awaitUntil
 import org.junit.Assert.assertEquals
@@ -74,6 +74,6 @@ class AboutActivityTest {
         awaitUntil { screen.isFinishing }
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals(mapOf("content" to "Sorting by size is slow", "contact" to "me@example.org", "app_name" to "Files"),
-            ViewersRoutes.feedbacks.last().filterKeys { it != "token" })
+            OtherAppsRoutes.feedbacks.last().filterKeys { it != "token" })
     }
 }

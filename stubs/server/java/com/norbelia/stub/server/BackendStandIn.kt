@@ -67,7 +67,7 @@ object BackendStandIn {
         val query = exchange.requestURI.query.orEmpty().split("&").filter { "=" in it }
             .associate { java.net.URLDecoder.decode(it.substringBefore("="), "UTF-8") to java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8") }
         val call = Call(exchange, query)
-        if (areas.any { it("$method $path", call) }) return
+        if (routeGroups.any { it("$method $path", call) }) return
         when ("$method $path") {
             "GET /api/admin/params" -> ok(exchange, paramsOf(query["package_name"] ?: pkg))
             "GET /api/package/mapping" -> ok(exchange, mapOf("package_name" to pkg, "app_key" to appKey(pkg)))
@@ -87,9 +87,9 @@ object BackendStandIn {
         }
     }
 
-    /** The routes of later areas, each answering its own "METHOD /path" (false: not mine). */
-    private val areas: List<(String, Call) -> Boolean> = listOf(
-        AccountRoutes::handle, VipRoutes::handle, PointsRoutes::handle, SettingsRoutes::handle, ViewersRoutes::handle,
+    /** The route groups, each answering its own "METHOD /path" (false: not mine); the rest is answered here. */
+    private val routeGroups: List<(String, Call) -> Boolean> = listOf(
+        AccountRoutes::handle, VipRoutes::handle, PointsRoutes::handle, SettingsRoutes::handle, OtherAppsRoutes::handle,
         ToolsRoutes::handle, ShopRoutes::handle, StartFilesRoutes::handle,
     )
 

@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Backend stand-in, points area: each user's points ledger (balance "points" in the user map, starts
+ * Backend stand-in, points routes: each user's points ledger (balance "points" in the user map, starts
  * at 0; changed only by the app's own spending and withdrawals, and by the test hooks), points
  * orders (billing: created unpaid, never paid here), and withdrawals (recorded pending, never paid
  * out), with the paged withdraw history.

@@ -5,7 +5,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 
 /**
- * Backend stand-in, settings area: the contact details of an app (kept per package, set by a test
+ * Backend stand-in, settings routes: the contact details of an app (kept per package, set by a test
  * hook or made when first asked), and the feedback of each user (kept per user, with its files).
  * The market url is answered by BackendStandIn itself.
  */

@@ -7,7 +7,7 @@ import kotlin.math.cos
 import kotlin.math.roundToInt
 
 /**
- * Backend stand-in, tools area: weather, exchange rates, AI chat (server-sent events) and the
+ * Backend stand-in, tools routes: weather, exchange rates, AI chat (server-sent events) and the
  * user's points. Every answer is computed from the request and the day: the weather from the
  * position (or, without one, the last position this app asked about), the rates from the base
  * currency, the AI reply from the model and the user's last message. The chat needs a signed-in

@@ -3,12 +3,12 @@ package com.norbelia.stub.server
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Backend stand-in routes of the older screens: the "other apps" ad list (each app's download url
- * points back at this server: "qiniu.public/..." is an in-app apk download, another path a web
- * page, none an app still under review), the apk files behind it, and the feedback of the about
- * screen.
+ * Backend stand-in routes of the other-apps and about screens: the "other apps" ad list (each
+ * app's download url points back at this server: "qiniu.public/..." is an in-app apk download,
+ * another path a web page, none an app still under review), the apk files behind it, and the
+ * feedback of the about screen.
  */
-internal object ViewersRoutes {
+internal object OtherAppsRoutes {
     /** The ad list: package, name, description, download path on this server ("" = none). */
     val otherApps = CopyOnWriteArrayList(
         listOf(
