@@ -37,7 +37,7 @@ import pager.GoodsDetailAdapter
 import res.ColorResources
 import res.DrawableResources
 import res.StringResources
-import ak.ToastUtils as ToastHelper
+import ak.ToastUtils
 
 /**
  * 商品详情类
@@ -98,7 +98,7 @@ class GoodsDetailActivity : AGBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (binding.r.visibility == View.VISIBLE) {
+        if (binding.playerView.visibility == View.VISIBLE) {
             player?.play()
         }
     }
@@ -107,10 +107,10 @@ class GoodsDetailActivity : AGBaseActivity() {
     private fun updateMuteState(mute: Boolean) {
         if (mute) {
             player?.volume = 0f
-            binding.o.setImageResource(DrawableResources.ag_icon_no_volume)
+            binding.ivMute.setImageResource(DrawableResources.ag_icon_no_volume)
         } else {
             player?.volume = 1f
-            binding.o.setImageResource(DrawableResources.ag_icon_volume)
+            binding.ivMute.setImageResource(DrawableResources.ag_icon_volume)
         }
     }
 
@@ -119,7 +119,7 @@ class GoodsDetailActivity : AGBaseActivity() {
             dismissLoading()
             startActivity(Intent(this, AGOrderListActivity::class.java))
         }, onError = {
-            ToastHelper.show(it)
+            ToastUtils.show(it)
             dismissLoading()
         })
     }
@@ -136,7 +136,7 @@ class GoodsDetailActivity : AGBaseActivity() {
     }
 
     private fun showLoginRequired(failedStatus: com.norbelia.total.bean.LoginFailedStatus) {
-        ToastHelper.show(StringResources.ag_please_login)
+        ToastUtils.show(StringResources.ag_please_login)
     }
 
     /**
@@ -145,11 +145,11 @@ class GoodsDetailActivity : AGBaseActivity() {
     private fun updateBuyButtonStyle() {
         if (!::mSubGoods.isInitialized || !::mReceipt.isInitialized) {
             // 下单按钮置灰
-            binding.B.setTextColor(resources.getColor(ColorResources.ag_white_80))
-            binding.B.delegate.backgroundColor = resources.getColor(ColorResources.ag_black_80)
+            binding.tvExchange.setTextColor(resources.getColor(ColorResources.ag_white_80))
+            binding.tvExchange.delegate.backgroundColor = resources.getColor(ColorResources.ag_black_80)
         } else {
-            binding.B.setTextColor(resources.getColor(ColorResources.ag_black))
-            binding.B.delegate.backgroundColor = resources.getColor(ColorResources.ag_white)
+            binding.tvExchange.setTextColor(resources.getColor(ColorResources.ag_black))
+            binding.tvExchange.delegate.backgroundColor = resources.getColor(ColorResources.ag_white)
         }
     }
 
@@ -162,14 +162,14 @@ class GoodsDetailActivity : AGBaseActivity() {
         mGoods = intent.extras!!.getSerializable("data") as Goods
         goodsDetailAdapter = GoodsDetailAdapter(this@GoodsDetailActivity)
         flowSingleTextAdapter = FlowSingleTextAdapter(this)
-        binding.s.layoutManager = AutoLineFeedLayoutManager()
-        binding.s.adapter = flowSingleTextAdapter
-        binding.I.adapter = goodsDetailAdapter
-        binding.z.text = mGoods.name
+        binding.rvModels.layoutManager = AutoLineFeedLayoutManager()
+        binding.rvModels.adapter = flowSingleTextAdapter
+        binding.vpPictures.adapter = goodsDetailAdapter
+        binding.tvGoodsName.text = mGoods.name
 
         updatePriceText()
 
-        binding.F.text = getString(StringResources.ag_purchased) + mGoods.buy_count
+        binding.tvPurchased.text = getString(StringResources.ag_purchased) + mGoods.buy_count
 
         dataList = ArrayList()
 
@@ -189,23 +189,23 @@ class GoodsDetailActivity : AGBaseActivity() {
             receiptViewModel.receiptGetDefault(onSuccess = ::showReceipt, onError = { showToastMessage(it) })
         }
 
-        binding.k.setOnClickListener { _ ->
+        binding.ivBack.setOnClickListener { _ ->
             onBackClick()
         }
 
-        binding.D.setOnClickListener { _ ->
+        binding.tvAddReceipt.setOnClickListener { _ ->
             onAddAddressClick()
         }
 
-        binding.n.setOnClickListener { _ ->
+        binding.tvSelectReceipt.setOnClickListener { _ ->
             onReceiptSelectClick()
         }
 
-        binding.c.setOnClickListener { _ ->
+        binding.llReceipt.setOnClickListener { _ ->
             onReceiptGroupClick()
         }
 
-        binding.l.setOnClickListener { _ ->
+        binding.tvChangeReceipt.setOnClickListener { _ ->
             onReceiptChangeClick()
         }
 
@@ -235,15 +235,15 @@ class GoodsDetailActivity : AGBaseActivity() {
             .setCurrentNum(1)
             .setmOnClickInputListener(object : NumberPickerView.OnClickInputListener {
                 override fun onWarningMinInput(value: Int) {
-                    ToastHelper.show(resources.getString(StringResources.ag_current_selected_number) + value)
+                    ToastUtils.show(resources.getString(StringResources.ag_current_selected_number) + value)
                 }
 
                 override fun onWarningForInventory(value: Int) {
-                    ToastHelper.show(getString(StringResources.ag_less_than_available_inventory))
+                    ToastUtils.show(getString(StringResources.ag_less_than_available_inventory))
                 }
 
                 override fun onWarningMaxInput(value: Int) {
-                    ToastHelper.show(resources.getString(StringResources.ag_current_selected_number) + value)
+                    ToastUtils.show(resources.getString(StringResources.ag_current_selected_number) + value)
                 }
             })
 
@@ -254,39 +254,39 @@ class GoodsDetailActivity : AGBaseActivity() {
 
             binding.npQuantity.visibility = View.VISIBLE
             updatePriceText()
-            binding.I.currentItem = data.publicity_map_index
+            binding.vpPictures.currentItem = data.publicity_map_index
 
             binding.npQuantity.setMaxValue(data.stock).setCurrentInventory(data.stock)
 
         }
 
         if (mGoods.content.isNullOrEmpty() && mGoods.wechat.isNullOrEmpty()) {
-            binding.g.visibility = View.GONE
+            binding.llInfo.visibility = View.GONE
         } else {
-            binding.g.visibility = View.VISIBLE
+            binding.llInfo.visibility = View.VISIBLE
         }
 
         if (mGoods.content.isNullOrEmpty()) {
-            binding.e.visibility = View.GONE
+            binding.llContent.visibility = View.GONE
         } else {
-            binding.e.visibility = View.VISIBLE
+            binding.llContent.visibility = View.VISIBLE
         }
 
         if (mGoods.wechat.isNullOrEmpty()) {
-            binding.J.visibility = View.GONE
+            binding.llWechat.visibility = View.GONE
         } else {
-            binding.J.visibility = View.VISIBLE
+            binding.llWechat.visibility = View.VISIBLE
         }
 
-        binding.v.text = mGoods.content
-        binding.G.text = mGoods.wechat
+        binding.tvContent.text = mGoods.content
+        binding.tvWechat.text = mGoods.wechat
 
-        binding.f.setOnClickListener {
+        binding.tvCopyWechat.setOnClickListener {
             ClipboardHelper.copy(this, mGoods.wechat)
-            ToastHelper.show(StringResources.ag_copied)
+            ToastUtils.show(StringResources.ag_copied)
         }
 
-        binding.B.setOnClickListener {
+        binding.tvExchange.setOnClickListener {
             onExchangeClick()
         }
 
@@ -295,7 +295,7 @@ class GoodsDetailActivity : AGBaseActivity() {
     }
 
     private fun showToastMessage(it: String) {
-        ToastHelper.show(it)
+        ToastUtils.show(it)
     }
 
     private fun onBackClick() {
@@ -324,14 +324,14 @@ class GoodsDetailActivity : AGBaseActivity() {
 
     private fun setupVideo() {
         if (!mGoods.video_url.isNullOrEmpty()) {
-            binding.r.visibility = View.VISIBLE
-            binding.p.visibility = View.VISIBLE
+            binding.playerView.visibility = View.VISIBLE
+            binding.llVideoControls.visibility = View.VISIBLE
 
             // A login re-runs initContent and so this: the player and the page listener of the
             // last run go first.
             player?.release()
             player = com.google.android.exoplayer2.ExoPlayer.Builder(this).build()
-            binding.r.player = player
+            binding.playerView.player = player
             val mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(mGoods.video_url!!)
             player?.setMediaItem(mediaItem)
             player?.prepare()
@@ -339,16 +339,16 @@ class GoodsDetailActivity : AGBaseActivity() {
             player?.repeatMode = com.google.android.exoplayer2.Player.REPEAT_MODE_ONE
             updateMuteState(muted)
 
-            binding.o.setOnClickListener {
+            binding.ivMute.setOnClickListener {
                 onVideoMuteClick()
             }
 
-            binding.m.setOnClickListener {
+            binding.ivFullScreen.setOnClickListener {
                 onFullScreenClick()
             }
 
-            binding.I.clearOnPageChangeListeners()
-            binding.I.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            binding.vpPictures.clearOnPageChangeListeners()
+            binding.vpPictures.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
                     position: Int,
                     positionOffset: Float,
@@ -358,13 +358,13 @@ class GoodsDetailActivity : AGBaseActivity() {
 
                 override fun onPageSelected(position: Int) {
                     if (position == 0) {
-                        binding.r.visibility = View.VISIBLE
-                        binding.p.visibility = View.VISIBLE
+                        binding.playerView.visibility = View.VISIBLE
+                        binding.llVideoControls.visibility = View.VISIBLE
                         player?.play()
 
                     } else {
-                        binding.r.visibility = View.GONE
-                        binding.p.visibility = View.GONE
+                        binding.playerView.visibility = View.GONE
+                        binding.llVideoControls.visibility = View.GONE
                         player?.pause()
 
                     }
@@ -374,8 +374,8 @@ class GoodsDetailActivity : AGBaseActivity() {
                 }
             })
         } else {
-            binding.r.visibility = View.GONE
-            binding.p.visibility = View.GONE
+            binding.playerView.visibility = View.GONE
+            binding.llVideoControls.visibility = View.GONE
         }
     }
 
@@ -410,12 +410,12 @@ class GoodsDetailActivity : AGBaseActivity() {
         }
 
         if (!this::mSubGoods.isInitialized) {
-            ToastHelper.show(getString(StringResources.ag_please_choose_model))
+            ToastUtils.show(getString(StringResources.ag_please_choose_model))
             return
         }
 
         if (!this::mReceipt.isInitialized) {
-            ToastHelper.show(getString(StringResources.ag_please_add_receiver))
+            ToastUtils.show(getString(StringResources.ag_please_add_receiver))
             return
         }
 
@@ -454,7 +454,7 @@ class GoodsDetailActivity : AGBaseActivity() {
             )
         }, onError = {
             dismissLoading()
-            ToastHelper.show(it)
+            ToastUtils.show(it)
         })
     }
 
@@ -482,7 +482,7 @@ class GoodsDetailActivity : AGBaseActivity() {
     )
 
     private fun showLoginRequiredForExchange(failedStatus: com.norbelia.total.bean.LoginFailedStatus) {
-        ToastHelper.show(StringResources.ag_please_login)
+        ToastUtils.show(StringResources.ag_please_login)
     }
 
     private fun onLoginSuccessAddAddress(userInfo: AGV2UserInfo) {
@@ -492,7 +492,7 @@ class GoodsDetailActivity : AGBaseActivity() {
     }
 
     private fun showLoginRequiredForAddress(failedStatus: com.norbelia.total.bean.LoginFailedStatus) {
-        ToastHelper.show(StringResources.ag_please_login)
+        ToastUtils.show(StringResources.ag_please_login)
     }
 
     private fun commitAfterReduce(
@@ -533,31 +533,31 @@ class GoodsDetailActivity : AGBaseActivity() {
         val baseUsed = if (this::mSubGoods.isInitialized) mSubGoods.price else baseLowest
         totalPrice = PriceCalculator.calculate(baseUsed, mGoods, quantity)
 
-        binding.x.text = totalPrice.toString()
-        binding.B.text = resources.getString(StringResources.ag_exchange_count).format(totalPrice.toString())
+        binding.tvTotalPrice.text = totalPrice.toString()
+        binding.tvExchange.text = resources.getString(StringResources.ag_exchange_count).format(totalPrice.toString())
     }
 
     private fun showReceipt(receipt: Receipt?) {
         if (receipt != null) {
 
-            AppLogger.log(TAG, "data:" + receipt.id +" ")
+            AppLogger.debug(TAG, "data:" + receipt.id +" ")
 
             if (receipt.id > 0) {
                 // 有默认收货人
-                binding.D.visibility = View.GONE
-                binding.d.visibility = View.VISIBLE
-                binding.A.text =
+                binding.tvAddReceipt.visibility = View.GONE
+                binding.llReceiptInfo.visibility = View.VISIBLE
+                binding.tvReceiptInfo.text =
                     receipt.name + "," + receipt.phone + "," + receipt.province_city_district
-                binding.u.text = receipt.address
+                binding.tvReceiptAddress.text = receipt.address
                 this.mReceipt = receipt
             } else {
-                binding.D.visibility = View.VISIBLE
-                binding.d.visibility = View.GONE
+                binding.tvAddReceipt.visibility = View.VISIBLE
+                binding.llReceiptInfo.visibility = View.GONE
             }
             updateBuyButtonStyle()
         } else {
-            binding.D.visibility = View.VISIBLE
-            binding.d.visibility = View.GONE
+            binding.tvAddReceipt.visibility = View.VISIBLE
+            binding.llReceiptInfo.visibility = View.GONE
 
         }
     }

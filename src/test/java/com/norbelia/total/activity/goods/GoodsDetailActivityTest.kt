@@ -44,9 +44,9 @@ class GoodsDetailActivityTest {
         val token = signIn(points = 1000)
         ShopRoutes.receipts[token] = mutableListOf(mapOf("id" to 7, "name" to "Li", "phone" to "139", "province_city_district" to "Area", "address" to "Road 1"))
         val activity = open(2)
-        awaitUntil { activity.binding.d.visibility == View.VISIBLE }
+        awaitUntil { activity.binding.llReceiptInfo.visibility == View.VISIBLE }
         chooseModel(activity, 0)
-        activity.binding.B.performClick()
+        activity.binding.tvExchange.performClick()
 
         awaitUntil { shadowOf(activity).nextStartedActivity?.component?.className == AGOrderListActivity::class.java.name }
         assertEquals(200L, BackendStandIn.user(token)!!["points"])
@@ -63,9 +63,9 @@ class GoodsDetailActivityTest {
         val plus = (activity.binding.npQuantity as ViewGroup).getChildAt(2)
         repeat(3) { plus.performClick() }
         assertEquals("Not more than the available stock", ShadowToast.getTextOfLatestToast())
-        assertEquals("2550", activity.binding.x.text.toString())
+        assertEquals("2550", activity.binding.tvTotalPrice.text.toString())
 
-        activity.binding.B.performClick()
+        activity.binding.tvExchange.performClick()
         awaitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
         assertTrue(message, "2550" in message)
@@ -79,9 +79,9 @@ class GoodsDetailActivityTest {
         val activity = open(1)
         awaitUntil { activity.player != null }
         assertEquals(0f, activity.player!!.volume)
-        activity.binding.o.performClick()
+        activity.binding.ivMute.performClick()
         assertEquals(1f, activity.player!!.volume)
-        activity.binding.m.performClick()
+        activity.binding.ivFullScreen.performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(VideoFullScreenActivity::class.java.name, next.component!!.className)
         assertTrue(next.getStringExtra("video_url")!!.endsWith("/media/goods1.mp4"))
@@ -92,7 +92,7 @@ class GoodsDetailActivityTest {
 
         // Choosing an address after a login sets the page up again: the last player is released.
         val first = activity.player!!
-        activity.binding.n.performClick()
+        activity.binding.tvSelectReceipt.performClick()
         awaitUntil { activity.player !== first }
         assertTrue(first.javaClass.getDeclaredField("playerReleased").apply { isAccessible = true }.getBoolean(first))
     }
