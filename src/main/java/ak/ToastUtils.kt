@@ -16,6 +16,4 @@ object ToastUtils {
 
     @JvmStatic
     fun show(@StringRes resId: Int) = show(AppContextHolder.application.getString(resId))
-
-    fun showRes(@StringRes resId: Int) = show(resId)
 }

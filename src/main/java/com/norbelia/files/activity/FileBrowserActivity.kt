@@ -9,7 +9,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import screen.FileBrowserScreen
-import theme.AGTheme as AppTheme
+import theme.AGTheme
 import com.norbelia.files.viewmodels.FileBrowserViewModel
 
 class FileBrowserActivity : com.norbelia.total.activity.base.AGBaseActivity() {
@@ -79,7 +79,7 @@ class FileBrowserActivity : com.norbelia.total.activity.base.AGBaseActivity() {
         currentPath = path ?: currentPath
 
         setContent {
-            AppTheme {
+            AGTheme {
                 FileBrowserScreen(viewModel)
             }
         }

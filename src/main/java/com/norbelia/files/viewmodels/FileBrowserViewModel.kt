@@ -13,7 +13,7 @@ import com.norbelia.files.bean.FavoritesItems
 import com.norbelia.files.bean.eauma.FileSortType
 import com.norbelia.files.bean.eauma.OperationMode
 import com.norbelia.files.room.database.AppDatabase
-import com.norbelia.total.utils.AppLogger as LogUtils
+import com.norbelia.total.utils.AppLogger
 import com.norbelia.total.utils.ShareUtils
 import com.norbelia.total.viewmodel.base.BaseNetViewModel
 import com.hjq.permissions.Permission
@@ -237,9 +237,9 @@ class FileBrowserViewModel(
             // A move out of another folder gets a free name here as a copy does; only a move within
             // this folder keeps its name (and is skipped below).
             val newFileName = uniqueFileName(if (file.parentFile == File(currentPath)) operMode else OperationMode.COPY, currentPath, file.name)
-            LogUtils.log(logTag, "newFileName = $newFileName")
+            AppLogger.debug(logTag, "newFileName = $newFileName")
             val newFile = File(currentPath, newFileName)
-            LogUtils.log(logTag, "newFile = $newFile")
+            AppLogger.debug(logTag, "newFile = $newFile")
             when (operMode) {
                 OperationMode.COPY -> {
 

@@ -37,7 +37,7 @@ class AGLoginActivity : com.norbelia.total.activity.base.AGBaseActivity() {
     private fun initData() {
 
         userViewModel.userLiveData.observe(this) { userInfo: AGV2UserInfo? ->
-            AppLogger.log(tag, "AGLoginActivity initData $userInfo")
+            AppLogger.debug(tag, "AGLoginActivity initData $userInfo")
             // A null user means no one is logged in yet, so the screen stays open.
             userInfo ?: return@observe
             returnUserInfoAndFinish(userInfo)
@@ -73,7 +73,7 @@ class AGLoginActivity : com.norbelia.total.activity.base.AGBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWechatNeedBindPhone(e: ThirdParty) {
-        AppLogger.log(tag, "onWechatNeedBindPhone $e")
+        AppLogger.debug(tag, "onWechatNeedBindPhone $e")
         WechatLogin.bindPhone(this, e) {
             finishAfterLogin(it)
         }
@@ -89,7 +89,7 @@ class AGLoginActivity : com.norbelia.total.activity.base.AGBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        AppLogger.log(tag, "onActivityResult requestCode:$requestCode resultCode:$resultCode data:$data")
+        AppLogger.debug(tag, "onActivityResult requestCode:$requestCode resultCode:$resultCode data:$data")
         // Passes the result to the Tencent SDK so a pending QQ login can complete. No listener is
         // given here.
         Tencent.onActivityResultData(requestCode, resultCode, data, null)

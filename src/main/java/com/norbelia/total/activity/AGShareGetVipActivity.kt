@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import com.norbelia.total.R
 import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.bean.AGV2UserInfo
-import com.norbelia.total.utils.AdminParamsCache as AdminParamsHelper
+import com.norbelia.total.utils.AdminParamsCache
 import com.norbelia.total.utils.AppInfoHelper
 import com.norbelia.total.utils.ClipboardHelper
 import com.norbelia.total.utils.MarketLauncher
@@ -149,7 +149,7 @@ class AGShareGetVipActivity : AGBaseActivity() {
                     item {
                         // Falls back to 49.0 when the admin params or their permanent_price are
                         // missing. toInt truncates rather than rounds, so 49.9 shows as 49.
-                        val price = AdminParamsHelper.getAdminParams()?.permanent_price ?: 49.0
+                        val price = AdminParamsCache.getAdminParams()?.permanent_price ?: 49.0
                         val priceInt = price.toInt()
                         Spacer(modifier = Modifier.height(16.dp))
                         Text(

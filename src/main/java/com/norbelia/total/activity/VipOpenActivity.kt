@@ -16,7 +16,7 @@ import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.databinding.ActivityOpenVipBinding
 import com.norbelia.total.utils.AdminParamsCache
 import com.norbelia.total.utils.AppLogger
-import com.norbelia.total.utils.ImageHelper as AvatarPlaceholder
+import com.norbelia.total.utils.ImageHelper
 import com.norbelia.total.utils.FeatureFlags
 import com.norbelia.total.utils.ImageSaver
 import com.norbelia.total.utils.LoginHelper
@@ -24,7 +24,7 @@ import com.norbelia.total.utils.Navigator
 import com.norbelia.total.utils.OrderHelper
 import com.norbelia.total.utils.PriceTips
 import com.norbelia.total.utils.QrCodeGenerator
-import com.norbelia.total.utils.ContactHelper as ServiceHelper
+import com.norbelia.total.utils.ContactHelper
 import com.norbelia.total.utils.StatusBarHelper
 import com.norbelia.total.utils.UserIdHelper
 import com.norbelia.total.viewmodel.AGUserViewModel
@@ -38,7 +38,7 @@ import res.ColorResources
 import res.DrawableResources
 import res.IdResources
 import res.StringResources
-import ak.ToastUtils as Toaster
+import ak.ToastUtils
 
 class VipOpenActivity :
     AGBaseBindingActivity<ActivityOpenVipBinding>(ActivityOpenVipBinding::inflate) {
@@ -142,7 +142,7 @@ class VipOpenActivity :
     }
 
     private fun onLoginFailed(status: LoginFailedStatus) {
-        Toaster.show(StringResources.loginFailed)
+        ToastUtils.show(StringResources.loginFailed)
     }
 
     /**
@@ -157,7 +157,7 @@ class VipOpenActivity :
     }
 
     private fun onLoginError(status: LoginFailedStatus) {
-        Toaster.show(StringResources.loginFailed)
+        ToastUtils.show(StringResources.loginFailed)
     }
 
     private fun startLogin() {
@@ -250,7 +250,7 @@ class VipOpenActivity :
     }
 
     private fun onUserInfoChanged(userInfo: AGV2UserInfo?) {
-        AppLogger.d(logTag, "userInfo:vip_expiry_time: ${userInfo?.vip_expiry_time}")
+        AppLogger.debug(logTag, "userInfo:vip_expiry_time: ${userInfo?.vip_expiry_time}")
         bindUserInfo(userInfo)
     }
 
@@ -362,11 +362,11 @@ class VipOpenActivity :
     }
 
     private fun onCustomerServiceClick(view: View) {
-        ServiceHelper.open(this)
+        ContactHelper.open(this)
     }
 
     private fun onSupportClick(view: View) {
-        ServiceHelper.open(this)
+        ContactHelper.open(this)
     }
 
     /**
@@ -385,7 +385,7 @@ class VipOpenActivity :
         if (user != null) {
             val avatar = user.avatar
             if (!TextUtils.isEmpty(avatar)) {
-                val placeholder = AvatarPlaceholder.getPlaceholder(this)
+                val placeholder = ImageHelper.getPlaceholder(this)
                 // The avatar is loaded only when a placeholder is available. Otherwise the image
                 // view is left unchanged.
                 if (placeholder != null) {
@@ -425,7 +425,7 @@ class VipOpenActivity :
             binding.idDeviceInfo.visibility = View.VISIBLE
         } else {
             // With no user, the default placeholder image and a login button replace the nickname.
-            val placeholder = AvatarPlaceholder.getPlaceholder(this)
+            val placeholder = ImageHelper.getPlaceholder(this)
             if (placeholder != null) {
                 Glide.with(this)
                     .load(placeholder)
@@ -540,7 +540,7 @@ class VipOpenActivity :
 
     private fun onOrderFailed(owner: VipOpenActivity, message: String) {
         owner.dismissLoading()
-        Toaster.show(message)
+        ToastUtils.show(message)
     }
 
     private fun startPayment() {
@@ -574,7 +574,7 @@ class VipOpenActivity :
 
     private fun onParamsFailed(owner: VipOpenActivity, message: String) {
         owner.dismissLoading()
-        Toaster.show(message)
+        ToastUtils.show(message)
     }
 
     private fun showPaymentDetail(
@@ -613,7 +613,7 @@ class VipOpenActivity :
         val qrBitmap = QrCodeGenerator.createQrBitmap(orderDetail.courseSkuCode)
         binding.ivQrCode.visibility = View.VISIBLE
 
-        val placeholder = AvatarPlaceholder.getPlaceholder(this)
+        val placeholder = ImageHelper.getPlaceholder(this)
         if (placeholder != null) {
             Glide.with(this)
                 .load(qrBitmap)

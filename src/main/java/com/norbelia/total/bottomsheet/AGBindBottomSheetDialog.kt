@@ -48,7 +48,7 @@ import com.norbelia.total.bean.ThirdParty
 import com.norbelia.total.bean.TokenManager
 import com.norbelia.total.bean.V2LoginData
 import com.norbelia.total.bottomsheet.base.AGComposeBottomRightCloseSheetDialog
-import com.norbelia.total.country.CountryCode as CountryCodes
+import com.norbelia.total.country.CountryCode
 import com.norbelia.total.utils.DeviceIdHelper
 import com.norbelia.total.utils.LoginSettings
 import com.norbelia.total.viewmodel.AGLoginViewModel
@@ -64,7 +64,7 @@ import ui.ButtonTextColor
 import ui.HorizontalSpacer
 import ui.PrimaryColor
 import ui.TitleTextColor
-import ak.ToastUtils.show as toast
+import ak.ToastUtils
 
 /**
  * 绑定账号 BottomSheetDialog Fragment
@@ -101,10 +101,10 @@ class AGBindBottomSheetDialog(
         // A re-created sheet has lost the account and the callback it was opened with: it closes.
         if (savedInstanceState != null) dismiss()
         // A failed country-code load is only printed. The dialog still opens, and the area-code
-        // picker works from whatever CountryCodes holds.
+        // picker works from whatever CountryCode holds.
         try {
             // 加载国家代码数据
-            CountryCodes.load(requireContext())
+            CountryCode.load(requireContext())
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: JSONException) {
@@ -137,7 +137,7 @@ class AGBindBottomSheetDialog(
     override fun onDestroy() {
         // Cleared on every destroy, so each new instance of this dialog reloads the country codes
         // in onCreate.
-        CountryCodes.release()
+        CountryCode.release()
         super.onDestroy()
     }
 
@@ -285,11 +285,11 @@ class AGBindBottomSheetDialog(
                                         // non-digit character other than a leading sign, or a
                                         // number beyond the Long range. For example, "138 0000" is
                                         // rejected because of the space.
-                                        toast(getString(R.string.E3))
+                                        ToastUtils.show(getString(R.string.E3))
                                     } else if (phone == "10000000000") {
                                         // This one exact number is refused with its own message
                                         // before any SMS request is made.
-                                        toast(getString(R.string.P4))
+                                        ToastUtils.show(getString(R.string.P4))
                                     } else {
                                         // A device id is fetched for each send. It is fetched
                                         // again on the bind tap and stored in the login params.
@@ -309,7 +309,7 @@ class AGBindBottomSheetDialog(
                                             // countdown to 0, which re-enables the button.
                                             smsFocusRequester.requestFocus()
                                             keyboardController?.show()
-                                            toast(getString(R.string.u4))
+                                            ToastUtils.show(getString(R.string.u4))
                                             loginViewModel
                                                 .countDownCoroutines(
                                                     60,
@@ -369,7 +369,7 @@ class AGBindBottomSheetDialog(
                                         thirdParty.unionid
                                     ) { bindData ->
                                         // 成功提示
-                                        toast(getString(
+                                        ToastUtils.show(getString(
                                             R.string.E2
                                         ))
                                         // 保存 Token

@@ -280,7 +280,7 @@ class AGAiViewModel @Inject constructor(
             frequencyPenalty = currentParams.frequencyPenalty
         )
 
-        AppLogger.log(
+        AppLogger.debug(
             "AGAiViewModel",
             "Sending AI Request with model: ${request.model}, history size: ${messagesToSend.size}"
         )

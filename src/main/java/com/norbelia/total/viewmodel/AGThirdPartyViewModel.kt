@@ -3,7 +3,7 @@ package com.norbelia.total.viewmodel
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LifecycleOwner
-import com.norbelia.total.activity.base.AGBaseActivity as AppBaseActivity
+import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.bean.NetDataResponse
 import com.norbelia.total.bean.TokenManager
 import com.norbelia.total.bean.V2LoginData
@@ -12,7 +12,7 @@ import com.norbelia.total.utils.AppLogger
 import com.norbelia.total.utils.FeatureFlags
 import com.norbelia.total.utils.UMVerifyHelper
 import com.norbelia.total.viewmodel.base.BaseNetViewModel
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import javax.inject.Inject
 import res.StringResources
 import ak.ToastUtils
@@ -106,7 +106,7 @@ class AGThirdPartyViewModel @Inject constructor(val mRepository: AGWechatReposit
      * @param phoneToken 手机号token
      */
     fun loginOrGetInfo(
-        activity: AppBaseActivity,
+        activity: AGBaseActivity,
         loginType: String,
         weChatCode: String = "",
         qqOpenId: String = "",
@@ -143,7 +143,7 @@ class AGThirdPartyViewModel @Inject constructor(val mRepository: AGWechatReposit
                 if (data.thirdParty != null) {
                     // This runs independently of the token branch, so one response can both store
                     // a token and post third-party info.
-                    EventDispatcher.getDefault().post(data.thirdParty)
+                    EventBus.getDefault().post(data.thirdParty)
                     if (data.thirdParty.loginType == "wechat") {
                         // Only a WeChat third-party result closes the activity; other login types
                         // leave it open.
@@ -164,7 +164,7 @@ class AGThirdPartyViewModel @Inject constructor(val mRepository: AGWechatReposit
     }
 
     fun showOneKeyLogin(
-        activity: AppBaseActivity,
+        activity: AGBaseActivity,
         onLoginSuccess: (Any?) -> Unit,
     ) {
         umVerifyUtils?.getLoginToken(

@@ -8,7 +8,7 @@ import com.norbelia.total.bean.AppPackageMapping
 import com.norbelia.total.repository.AGRepository
 import com.norbelia.total.utils.AdminParamsCache
 import com.norbelia.total.viewmodel.base.BaseNetViewModel
-import ak.ToastUtils as ToastUtil
+import ak.ToastUtils
 import javax.inject.Inject
 
 class AGViewModel @Inject constructor(
@@ -57,7 +57,7 @@ class AGViewModel @Inject constructor(
             {
                 // On failure appData keeps its previous value, which is null on a first load, and
                 // only a toast is shown.
-                ToastUtil.show(it)
+                ToastUtils.show(it)
             }
         )
 
@@ -129,7 +129,7 @@ class AGViewModel @Inject constructor(
                 function(it.data)
             },
             errBlock = { _, msg ->
-                ToastUtil.show(msg)
+                ToastUtils.show(msg)
             }
         )
     }

@@ -4,10 +4,10 @@ import android.app.Application
 import androidx.room.Room
 import dagger.hilt.InstallIn
 import javax.inject.Singleton
-import dagger.hilt.components.SingletonComponent as AppComponent
+import dagger.hilt.components.SingletonComponent
 
 /** Provides the app's Room database to the component (and so to the files view models). */
-@InstallIn(AppComponent::class)
+@InstallIn(SingletonComponent::class)
 object DatabaseModule {
     @Singleton
     fun provideAppDatabase(application: Application): AppDatabase =

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.norbelia.total.activity.PolicyAgreementActivity
 import com.norbelia.total.bean.ActionBarAndStatusBar
-import com.norbelia.total.utils.AppInfoHelper as AppInfo
+import com.norbelia.total.utils.AppInfoHelper
 import com.norbelia.total.utils.AppUtils
 import xa.LoginState
 import com.norbelia.total.R
@@ -42,7 +42,7 @@ class AGNewSplashActivity : AGBaseActivity() {
         val ivLogo = findViewById<ImageView>(R.id.ivLogo)
 
         // 设置应用名称
-        tvAppName.text = AppInfo.getAppName(this)
+        tvAppName.text = AppInfoHelper.getAppName(this)
 
         // 初始状态设置为完全透明
         ivLogo.alpha = 0f

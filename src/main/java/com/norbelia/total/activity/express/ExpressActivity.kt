@@ -9,8 +9,8 @@ import cc.ActivityExpressBinding
 import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.bean.Express
 import com.norbelia.total.bean.GoodsOrder
-import com.norbelia.total.utils.ClipboardHelper as ClipboardUtils
-import com.norbelia.total.utils.StatusBarHelper as ToolbarHelper
+import com.norbelia.total.utils.ClipboardHelper
+import com.norbelia.total.utils.StatusBarHelper
 import com.norbelia.total.viewmodel.AGExpressViewModel
 import ob.ExpressAdapter
 import com.norbelia.total.R
@@ -34,7 +34,7 @@ class ExpressActivity : AGBaseActivity() {
 
     private fun setupViews() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        ToolbarHelper.setupToolbar(
+        StatusBarHelper.setupToolbar(
             this,
             R.string.express_details,
             binding.tbAID
@@ -49,7 +49,7 @@ class ExpressActivity : AGBaseActivity() {
             }
             binding.btnCopyTrackingNumber.setOnClickListener {
                 // Only the bare number is copied, without the company prefix shown in the label.
-                ClipboardUtils.copy(this, order.tracking_number)
+                ClipboardHelper.copy(this, order.tracking_number)
                 ToastUtils.show(R.string.copy_success)
             }
 
@@ -60,7 +60,7 @@ class ExpressActivity : AGBaseActivity() {
                 append(order.out_trade_no)
             }
             binding.btnCopyOrderNumber.setOnClickListener {
-                ClipboardUtils.copy(this, order.out_trade_no)
+                ClipboardHelper.copy(this, order.out_trade_no)
                 ToastUtils.show(R.string.copy_success)
             }
 

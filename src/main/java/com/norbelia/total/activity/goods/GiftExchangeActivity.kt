@@ -15,7 +15,7 @@ import com.norbelia.total.bean.Goods
 import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.utils.LoginHelper
 import com.norbelia.total.utils.MenuActionUtils
-import com.norbelia.total.utils.StatusBarHelper as ToolbarHelper
+import com.norbelia.total.utils.StatusBarHelper
 import com.norbelia.total.viewmodel.AGGoodsViewModel
 import ob.GoodsAdapter
 import com.norbelia.total.R
@@ -49,7 +49,7 @@ class GiftExchangeActivity : AGBaseActivity() {
         binding = ActivityGiftExchangeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        ToolbarHelper.setupToolbar(this, R.string.gift_exchange, binding.tbAID)
+        StatusBarHelper.setupToolbar(this, R.string.gift_exchange, binding.tbAID)
 
         initRecycler()
         initRefresh()

@@ -29,8 +29,8 @@ import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.utils.AdminParamsCache
 import com.norbelia.total.utils.AppLogger
 import com.norbelia.total.utils.AppNavigator
-import com.norbelia.total.utils.ImageHelper as AvatarPlaceholder
-import com.norbelia.total.utils.ContactHelper as CustomerServiceHelper
+import com.norbelia.total.utils.ImageHelper
+import com.norbelia.total.utils.ContactHelper
 import com.norbelia.total.utils.DeviceHelper
 import com.norbelia.total.utils.FeatureFlags
 import com.norbelia.total.utils.ImageSaver
@@ -80,7 +80,7 @@ class IntegralActivity : AGBaseActivity() {
 
     private fun bindClickListeners() {
         this.mBinding.tvCustomerService.setOnClickListener {
-            CustomerServiceHelper.open(this)
+            ContactHelper.open(this)
         }
 
         // The gift exchange entry is hidden whenever FeatureFlags reports a restricted build. Its
@@ -186,8 +186,8 @@ class IntegralActivity : AGBaseActivity() {
         }
 
         override fun onFailure(status: LoginFailedStatus) {
-            AppLogger.log(tag, "onFailure login_cancel 1")
-            ToastUtils.showRes(R.string.login_failed)
+            AppLogger.debug(tag, "onFailure login_cancel 1")
+            ToastUtils.show(R.string.login_failed)
         }
     }
 
@@ -204,7 +204,7 @@ class IntegralActivity : AGBaseActivity() {
         }
 
         override fun onFailure(status: LoginFailedStatus) {
-            ToastUtils.showRes(R.string.login_failed)
+            ToastUtils.show(R.string.login_failed)
         }
     }
 
@@ -214,7 +214,7 @@ class IntegralActivity : AGBaseActivity() {
         }
 
         override fun onFailure(status: LoginFailedStatus) {
-            ToastUtils.showRes(R.string.login_failed)
+            ToastUtils.show(R.string.login_failed)
         }
     }
 
@@ -224,7 +224,7 @@ class IntegralActivity : AGBaseActivity() {
         }
 
         override fun onFailure(status: LoginFailedStatus) {
-            ToastUtils.showRes(R.string.login_failed)
+            ToastUtils.show(R.string.login_failed)
         }
     }
 
@@ -234,7 +234,7 @@ class IntegralActivity : AGBaseActivity() {
         }
 
         override fun onFailure(status: LoginFailedStatus) {
-            ToastUtils.showRes(R.string.login_failed)
+            ToastUtils.show(R.string.login_failed)
         }
     }
 
@@ -287,7 +287,7 @@ class IntegralActivity : AGBaseActivity() {
         if (agv2UserInfo != null) {
             val avatarUrl = agv2UserInfo.avatar
             if (!TextUtils.isEmpty(avatarUrl)) {
-                val errorDrawable = AvatarPlaceholder.getPlaceholder(this)
+                val errorDrawable = ImageHelper.getPlaceholder(this)
                 if (errorDrawable != null) {
                     Glide.with(this).load(avatarUrl).placeholder(errorDrawable).error(errorDrawable)
                         .into(mBinding.ivAvatar)
@@ -304,7 +304,7 @@ class IntegralActivity : AGBaseActivity() {
             mBinding.idLoginLogout.visibility = View.GONE
             mBinding.idDeviceInfo.visibility = View.VISIBLE
         } else {
-            val errorDrawable = AvatarPlaceholder.getPlaceholder(this)
+            val errorDrawable = ImageHelper.getPlaceholder(this)
             if (errorDrawable != null) {
                 // With no user, the placeholder drawable is loaded directly as the avatar.
                 Glide.with(this).load(errorDrawable).placeholder(errorDrawable).error(errorDrawable)
@@ -349,12 +349,12 @@ class IntegralActivity : AGBaseActivity() {
             if (!mBinding.rbAmount1000.isChecked && !mBinding.rbAmount5000.isChecked
                 && !mBinding.rbAmount15000.isChecked && !mBinding.rbAmount50000.isChecked
             ) {
-                ToastUtils.showRes(R.string.please_select_amount)
+                ToastUtils.show(R.string.please_select_amount)
                 return
             }
         }
         if (amount <= 0) {
-            ToastUtils.showRes(R.string.amount_must_be_positive)
+            ToastUtils.show(R.string.amount_must_be_positive)
             return
         }
         // The amount is in thousandths of the price unit, so 5000 gives a price of 5.0 and 1500
@@ -419,7 +419,7 @@ class IntegralActivity : AGBaseActivity() {
         if (!mBinding.rbAmount1000.isChecked && !mBinding.rbAmount5000.isChecked
             && !mBinding.rbAmount15000.isChecked && !mBinding.rbAmount50000.isChecked
         ) {
-            ToastUtils.showRes(R.string.please_select_amount)
+            ToastUtils.show(R.string.please_select_amount)
             return
         }
         createIntegralOrder2(null)
@@ -480,7 +480,7 @@ class IntegralActivity : AGBaseActivity() {
             QrCodeGenerator.createQrBitmap(
                 courseSkuCodeDetail.courseSkuCode,
             )
-        val errorDrawable = AvatarPlaceholder.getPlaceholder(this)
+        val errorDrawable = ImageHelper.getPlaceholder(this)
         if (errorDrawable != null) {
             Glide.with(this).load(qrBitmap).placeholder(errorDrawable).error(errorDrawable)
                 .into(mBinding.ivQrCode)
@@ -582,7 +582,7 @@ class IntegralActivity : AGBaseActivity() {
     private fun onRechargeConfirm(etAmount: EditText, activity: IntegralActivity, dialog: DialogInterface) {
         val amountStr = etAmount.text.toString().trim()
         if (TextUtils.isEmpty(amountStr)) {
-            ToastUtils.showRes(R.string.custom_amount_empty)
+            ToastUtils.show(R.string.custom_amount_empty)
             return
         }
 
@@ -591,12 +591,12 @@ class IntegralActivity : AGBaseActivity() {
             // LengthFilter(8) caps it at "99999999", which gives 99999999000 and fits in a Long.
             val value = (amountStr.toDouble() * 1000).toLong()
             if (value <= 0) {
-                ToastUtils.showRes(R.string.custom_amount_invalid)
+                ToastUtils.show(R.string.custom_amount_invalid)
                 return
             }
             // The smallest accepted custom amount is 1000, which is 1.0 entered.
             if (value < 1000) {
-                ToastUtils.showRes(R.string.custom_amount_too_small)
+                ToastUtils.show(R.string.custom_amount_too_small)
                 return
             }
             // 关闭弹框
@@ -609,7 +609,7 @@ class IntegralActivity : AGBaseActivity() {
             // are gone by the time login succeeds.
             LoginCallbackRegistry.with(activity).setCallback(RechargeLoginCallback(value)).login()
         } catch (e: Exception) {
-            ToastUtils.showRes(R.string.custom_amount_invalid)
+            ToastUtils.show(R.string.custom_amount_invalid)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.norbelia.total.activity.integral
 
-import ak.ToastUtils as ToastHelper
+import ak.ToastUtils
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -164,7 +164,7 @@ class IntegralSystemActivity : AGBaseActivity() {
      * Every failure handler ignores status and shows the same login-failed toast.
      */
     private fun onReceiptLoginFailure(status: LoginFailedStatus) {
-        ToastHelper.show(StringResources.loginFailed)
+        ToastUtils.show(StringResources.loginFailed)
     }
 
     private fun onOrderListLoginSuccess(userInfo: AGV2UserInfo) {
@@ -172,7 +172,7 @@ class IntegralSystemActivity : AGBaseActivity() {
     }
 
     private fun onOrderListLoginFailure(status: LoginFailedStatus) {
-        ToastHelper.show(StringResources.loginFailed)
+        ToastUtils.show(StringResources.loginFailed)
     }
 
     private fun onVipLoginSuccess(userInfo: AGV2UserInfo) {
@@ -180,7 +180,7 @@ class IntegralSystemActivity : AGBaseActivity() {
     }
 
     private fun onVipLoginFailure(status: LoginFailedStatus) {
-        ToastHelper.show(StringResources.loginFailed)
+        ToastUtils.show(StringResources.loginFailed)
     }
 
     private fun onGiftLoginSuccess(userInfo: AGV2UserInfo) {
@@ -188,6 +188,6 @@ class IntegralSystemActivity : AGBaseActivity() {
     }
 
     private fun onGiftLoginFailure(status: LoginFailedStatus) {
-        ToastHelper.show(StringResources.loginFailed)
+        ToastUtils.show(StringResources.loginFailed)
     }
 }

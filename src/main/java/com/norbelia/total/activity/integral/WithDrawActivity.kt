@@ -3,7 +3,7 @@ package com.norbelia.total.activity.integral
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import ak.ToastUtils as ToastHelper
+import ak.ToastUtils
 import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.LoginFailedStatus
@@ -39,7 +39,7 @@ class WithDrawActivity : AGBaseActivity() {
     }
 
     private fun onLoginFailure(status: LoginFailedStatus) {
-        ToastHelper.show(StringResources.loginFailed)
+        ToastUtils.show(StringResources.loginFailed)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

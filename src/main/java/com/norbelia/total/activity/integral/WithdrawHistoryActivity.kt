@@ -30,7 +30,7 @@ import com.norbelia.total.utils.WithdrawStatusHelper
 import com.norbelia.total.viewmodel.AGWithdrawHistoryViewModel
 import composables.WithdrawHistoryComposables
 import com.norbelia.total.R
-import theme.AGTheme as AppTheme
+import theme.AGTheme
 import com.norbelia.total.activity.base.AGBaseActivity
 import androidx.compose.material3.ExperimentalMaterial3Api
 import ui.EmptyContent
@@ -178,7 +178,7 @@ class WithdrawHistoryActivity : AGBaseActivity() {
         // The status bar is set up before setContent installs the Compose UI.
         StatusBarHelper.setup(this)
         setContent {
-            AppTheme {
+            AGTheme {
                 WithDrawHistoryScreen()
             }
         }

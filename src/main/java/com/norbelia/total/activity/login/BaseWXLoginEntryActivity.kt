@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 
 import config.WxConfig
 
-import com.norbelia.total.utils.AppLogger as LogUtils
+import com.norbelia.total.utils.AppLogger
 import com.norbelia.total.viewmodel.AGThirdPartyViewModel
 import com.norbelia.total.viewmodel.AGUserViewModel
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -44,7 +44,7 @@ open class BaseWXLoginEntryActivity : com.norbelia.total.activity.base.AGBaseAct
         api = WXAPIFactory.createWXAPI(this, appId)
 
         api.handleIntent(intent, this)
-        LogUtils.log(logTag, "onCreate")
+        AppLogger.debug(logTag, "onCreate")
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -60,20 +60,20 @@ open class BaseWXLoginEntryActivity : com.norbelia.total.activity.base.AGBaseAct
     }
 
     override fun onReq(baseReq: BaseReq) {
-        LogUtils.log(logTag, "baseReq $baseReq")
+        AppLogger.debug(logTag, "baseReq $baseReq")
 
     }
 
     override fun onResp(baseResp: BaseResp) {
-        LogUtils.log(logTag, "onResp")
+        AppLogger.debug(logTag, "onResp")
         val resType = baseResp.type
-        LogUtils.log(logTag, " resType $resType")
+        AppLogger.debug(logTag, " resType $resType")
 
         // Only auth responses are handled. Any other type, or a non-OK errCode, leaves the
         // activity open.
         if (resType == ConstantsAPI.COMMAND_SENDAUTH) {
             val sendResp = baseResp as SendAuth.Resp
-            LogUtils.log(logTag, "sendResp.errCode " + sendResp.errCode)
+            AppLogger.debug(logTag, "sendResp.errCode " + sendResp.errCode)
             if (sendResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 val code = sendResp.code
 

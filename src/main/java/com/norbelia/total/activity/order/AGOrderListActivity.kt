@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import cc.ActivityAgOrderListBinding
 
 import com.norbelia.total.activity.base.AGBaseActivity
-import com.norbelia.total.utils.StatusBarHelper as ToolbarUtils
+import com.norbelia.total.utils.StatusBarHelper
 
 import hc.OrderListFragment
 
@@ -25,7 +25,7 @@ class AGOrderListActivity : AGBaseActivity() {
 
 
     private fun setupTabs() {
-        ToolbarUtils.setupToolbar(
+        StatusBarHelper.setupToolbar(
             this,
             StringResources.order_list_title,
             binding.agToolbar

@@ -7,7 +7,7 @@ import android.view.View
 
 import androidx.activity.viewModels
 
-import ak.ToastUtils as ToastHelper
+import ak.ToastUtils
 
 import cc.ActivityOrderDetailBinding
 
@@ -19,10 +19,10 @@ import com.norbelia.total.bean.Goods
 import com.norbelia.total.bean.GoodsList
 import com.norbelia.total.bean.GoodsOrder
 import com.norbelia.total.bean.Receipt
-import com.norbelia.total.utils.ClipboardHelper as ClipboardUtils
-import com.norbelia.total.utils.ImageHelper as ImageUtils
+import com.norbelia.total.utils.ClipboardHelper
+import com.norbelia.total.utils.ImageHelper
 import com.norbelia.total.utils.LoginCallbackRegistry
-import com.norbelia.total.utils.StatusBarHelper as ToolbarUtils
+import com.norbelia.total.utils.StatusBarHelper
 import com.norbelia.total.viewmodel.AGGoodsViewModel
 import com.norbelia.total.viewmodel.AGReceiptViewModel
 import com.bumptech.glide.Glide
@@ -52,7 +52,7 @@ class OrderDetailActivity : AGBaseActivity() {
         // With no "data" extra, the lateinit field stays unset. Returning here keeps the property
         // reads below from throwing.
         if (!::mGoodsOrder.isInitialized) {
-            ToastHelper.show(getString(StringResources.order_data_missing))
+            ToastUtils.show(getString(StringResources.order_data_missing))
             finish()
             return
         }
@@ -65,7 +65,7 @@ class OrderDetailActivity : AGBaseActivity() {
             else -> StringResources.order_status_finished
         }
 
-        ToolbarUtils.setupToolbar(
+        StatusBarHelper.setupToolbar(
             this,
             resId,
             binding.agToolbar
@@ -122,7 +122,7 @@ class OrderDetailActivity : AGBaseActivity() {
         binding.clGoodsInfo.setOnClickListener { onGoodsNameClick(this, it) }
         binding.tvViewExpress.setOnClickListener { onExpressClick(this, it) }
         binding.tvConfirmReceipt.setOnClickListener { onConfirmClick(this, it) }
-        val placeholder = ImageUtils.getPlaceholder(this)
+        val placeholder = ImageHelper.getPlaceholder(this)
         // If there is no placeholder, Glide is never called and the icon keeps its current image.
         if (placeholder != null) {
             Glide.with(this)
@@ -174,13 +174,13 @@ class OrderDetailActivity : AGBaseActivity() {
     }
 
     private fun onCopyOrderNoClick(activity: OrderDetailActivity, view: View) {
-        ClipboardUtils.copy(activity, activity.mGoodsOrder.out_trade_no)
-        ToastHelper.show(StringResources.copy_success)
+        ClipboardHelper.copy(activity, activity.mGoodsOrder.out_trade_no)
+        ToastUtils.show(StringResources.copy_success)
     }
 
     private fun onCopyTrackingNoClick(activity: OrderDetailActivity, view: View) {
-        ClipboardUtils.copy(activity, activity.mGoodsOrder.tracking_number)
-        ToastHelper.show(StringResources.copy_success)
+        ClipboardHelper.copy(activity, activity.mGoodsOrder.tracking_number)
+        ToastUtils.show(StringResources.copy_success)
     }
 
     private fun onSelectReceiptClick(activity: OrderDetailActivity, view: View) {
@@ -221,7 +221,7 @@ class OrderDetailActivity : AGBaseActivity() {
 
     private fun onReceiptError(activity: OrderDetailActivity, error: String) {
         activity.dismissLoading()
-        ToastHelper.show(error)
+        ToastUtils.show(error)
     }
 
     private fun loadGoodsDetail() {
@@ -241,7 +241,7 @@ class OrderDetailActivity : AGBaseActivity() {
         val goods: Goods = data.main
         // A goods id of 0 counts as not found, so no detail screen opens.
         if (goods.id == 0L) {
-            ToastHelper.show(activity.getString(StringResources.goods_not_found))
+            ToastUtils.show(activity.getString(StringResources.goods_not_found))
         } else {
             val goodsDetailIntent = Intent(
                 activity,
@@ -254,7 +254,7 @@ class OrderDetailActivity : AGBaseActivity() {
 
     private fun onGoodsError(activity: OrderDetailActivity, error: String) {
         activity.dismissLoading()
-        ToastHelper.show(error)
+        ToastUtils.show(error)
     }
 
     private fun confirmOrder() {
@@ -276,7 +276,7 @@ class OrderDetailActivity : AGBaseActivity() {
 
     private fun onConfirmError(activity: OrderDetailActivity, error: String) {
         activity.dismissLoading()
-        ToastHelper.show(error)
+        ToastUtils.show(error)
     }
 
     override fun getEdgeToEdgeFlexView(): View? {

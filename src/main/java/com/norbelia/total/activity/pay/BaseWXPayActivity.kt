@@ -9,7 +9,7 @@ import config.WxConfig
 
 import com.norbelia.total.R
 import com.norbelia.total.activity.base.AGBaseActivity
-import com.norbelia.total.utils.AppLogger as LogUtils
+import com.norbelia.total.utils.AppLogger
 import com.norbelia.total.viewmodel.AGUserViewModel
 import com.norbelia.total.viewmodel.AGVIpViewModel
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -66,21 +66,21 @@ open class BaseWXPayActivity : AGBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun onReq(baseReq: BaseReq) {
-        LogUtils.log(logTag, "baseReq $baseReq")
+        AppLogger.debug(logTag, "baseReq $baseReq")
 
     }
 
     override fun onResp(baseResp: BaseResp) {
         val resp = baseResp as PayResp
         val resType = baseResp.type
-        LogUtils.log(logTag, " resType $resType")
+        AppLogger.debug(logTag, " resType $resType")
 
         if (resType == ConstantsAPI.COMMAND_PAY_BY_WX) {
             // extData is read and logged as the order id.
             val orderId = resp.extData
-            LogUtils.log(logTag, "order_id $orderId")
-            LogUtils.log(logTag, "order_id prepayId ${resp.prepayId}")
-            LogUtils.log(logTag, "order_id returnKey ${resp.returnKey}")
+            AppLogger.debug(logTag, "order_id $orderId")
+            AppLogger.debug(logTag, "order_id prepayId ${resp.prepayId}")
+            AppLogger.debug(logTag, "order_id returnKey ${resp.returnKey}")
 
             // Every outcome finishes the activity. On success the toast and finish wait until user
             // info has been reloaded.

@@ -138,7 +138,7 @@ open class BaseNetAndroidViewModel(val app: Application) : AndroidViewModel(app)
             } catch (e: Throwable) {
                 // A cancellation is no failure: it ends the coroutine unreported.
                 if (e is CancellationException) throw e
-                AppLogger.log(TAG, "=====launchCoroutineRequest.err->$e")
+                AppLogger.debug(TAG, "=====launchCoroutineRequest.err->$e")
                 e.printStackTrace()
                 errBlock(e)
             } finally {

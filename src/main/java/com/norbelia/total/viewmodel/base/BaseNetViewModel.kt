@@ -49,7 +49,7 @@ open class BaseNetViewModel : ViewModel() {
                 if (it.code == 20000) {
                     successBlock(it)
                 } else {
-                    AppLogger.d(TAG, "launchNetRequest code:${it.code} message:${it.message}")
+                    AppLogger.debug(TAG, "launchNetRequest code:${it.code} message:${it.message}")
                     // A 40000 code with a non-empty message also shows that message to the user;
                     // errBlock still runs afterwards.
                     if (it.code == 40000){
@@ -62,7 +62,7 @@ open class BaseNetViewModel : ViewModel() {
             },
             errBlock = { throwable ->
                 throwable.printStackTrace()
-                AppLogger.d(TAG, "launchNetRequest throwable message:${throwable.message}")
+                AppLogger.debug(TAG, "launchNetRequest throwable message:${throwable.message}")
                 errBlock(-9,throwable.message.toString())
             }
         )
@@ -92,7 +92,7 @@ open class BaseNetViewModel : ViewModel() {
             } catch (throwable: Throwable) {
                 // A cancellation is no failure: it ends the coroutine unreported.
                 if (throwable is CancellationException) throw throwable
-                AppLogger.e(TAG, "=====launchCoroutineRequest.err->${throwable}")
+                AppLogger.error(TAG, "=====launchCoroutineRequest.err->${throwable}")
                 throwable.printStackTrace()
                 errBlock(throwable)
             } finally {
@@ -215,17 +215,17 @@ open class BaseNetViewModel : ViewModel() {
     protected open fun onSSEError(event: SSEEvent): String {
         return when (event) {
             is SSEEvent.Error -> {
-                AppLogger.d(TAG, "SSE Business Error: [${event.type}] code=${event.code}, msg=${event.message}")
+                AppLogger.debug(TAG, "SSE Business Error: [${event.type}] code=${event.code}, msg=${event.message}")
                 event.message
             }
             is SSEEvent.HttpError -> {
                 val msg = "HTTP Error ${event.httpCode}"
-                AppLogger.d(TAG, "SSE HTTP Error: $msg, body=${event.body}")
+                AppLogger.debug(TAG, "SSE HTTP Error: $msg, body=${event.body}")
                 msg
             }
             is SSEEvent.NetworkError -> {
                 val msg = event.exception.localizedMessage ?: "Network error"
-                AppLogger.d(TAG, "SSE Network Error: $msg")
+                AppLogger.debug(TAG, "SSE Network Error: $msg")
                 msg
             }
             else -> "Unknown error"
@@ -264,14 +264,14 @@ open class BaseNetViewModel : ViewModel() {
                 // HTTP 层错误
                 val errorBody = response.errorBody()?.string()
                 val httpEvent = SSEEvent.HttpError(response.code(), errorBody)
-                AppLogger.d(TAG, "SSE HTTP Error: ${response.code()}, body=$errorBody")
+                AppLogger.debug(TAG, "SSE HTTP Error: ${response.code()}, body=$errorBody")
                 withContext(Dispatchers.Main) { onEvent(httpEvent) }
                 return@launch
             }
 
             val body = response.body()
             if (body == null) {
-                AppLogger.d(TAG, "SSE response body is null")
+                AppLogger.debug(TAG, "SSE response body is null")
                 withContext(Dispatchers.Main) {
                     onEvent(SSEEvent.HttpError(response.code(), "Empty response body"))
                 }
@@ -316,10 +316,10 @@ open class BaseNetViewModel : ViewModel() {
 
         } catch (e: CancellationException) {
             // 用户取消，不作为错误上报
-            AppLogger.i(TAG, "SSE stream cancelled by user")
+            AppLogger.info(TAG, "SSE stream cancelled by user")
             // 不调用 onEvent
         } catch (e: Exception) {
-            AppLogger.d(TAG, "SSE NetworkError: ${e.message}")
+            AppLogger.debug(TAG, "SSE NetworkError: ${e.message}")
             e.printStackTrace()
             withContext(Dispatchers.Main) {
                 onEvent(SSEEvent.NetworkError(e))

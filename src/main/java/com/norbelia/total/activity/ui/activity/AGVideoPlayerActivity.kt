@@ -36,8 +36,8 @@ class AGVideoPlayerActivity : AGBaseActivity() {
         // Both extras default to "", so a missing key is treated the same as an empty value.
         val filePath = intent.getStringExtra("path") ?: ""
 
-        AppLogger.log(TAG, "onCreate - uriString: $uriString")
-        AppLogger.log(TAG, "onCreate - filePath: $filePath")
+        AppLogger.debug(TAG, "onCreate - uriString: $uriString")
+        AppLogger.debug(TAG, "onCreate - filePath: $filePath")
 
         // The uri string is used only when no file path was given.
         val mUri: Uri = (if (TextUtils.isEmpty(filePath)) {
@@ -46,7 +46,7 @@ class AGVideoPlayerActivity : AGBaseActivity() {
             File(filePath).toUri()
         })
 
-        AppLogger.log(TAG, "onCreate - mUri: $mUri")
+        AppLogger.debug(TAG, "onCreate - mUri: $mUri")
 
         setContent {
             AGTheme({
