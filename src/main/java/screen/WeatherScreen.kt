@@ -22,7 +22,7 @@ import widget.AGBack
 @Composable
 fun WeatherScreen(viewModel: AGLiveIndexViewModel) {
     val state = viewModel.isAllowPositionStatus.value
-    val weather = viewModel.dailWeather.value
+    val weather = viewModel.dailyWeather.value
     AGTheme {
         AGBack(title = stringResource(R.string.weather_title)) {
             Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {

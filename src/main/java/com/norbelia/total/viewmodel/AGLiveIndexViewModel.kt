@@ -22,7 +22,7 @@ import javax.inject.Inject
 class AGLiveIndexViewModel @Inject constructor(val mRepository: AGWeatherRepository) :
     BaseNetViewModel() {
 
-    val dailWeather = mutableStateOf<FreeWeather?>(null)
+    val dailyWeather = mutableStateOf<FreeWeather?>(null)
 
     /**
      * Set to (true, false) while the request runs, (false, true) on success, and (false, false) on
@@ -43,7 +43,7 @@ class AGLiveIndexViewModel @Inject constructor(val mRepository: AGWeatherReposit
             },
             successBlock = {
                 isAllowPositionStatus.value = RefreshState(false, true)
-                this.dailWeather.value = it.data
+                this.dailyWeather.value = it.data
             },
             errBlock = { errorCode, errorMsg ->
                 isAllowPositionStatus.value = RefreshState(false, false)
@@ -53,7 +53,7 @@ class AGLiveIndexViewModel @Inject constructor(val mRepository: AGWeatherReposit
     }
 
     /**
-     * Unlike getDailyWeather, this touches neither isAllowPositionStatus nor dailWeather. Results
+     * Unlike getDailyWeather, this touches neither isAllowPositionStatus nor dailyWeather. Results
      * reach the caller only through the callbacks, and onError gets just the message.
      */
     fun getDailyWeatherByPosition(

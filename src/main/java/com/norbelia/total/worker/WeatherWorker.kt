@@ -36,10 +36,10 @@ class WeatherWorker(
 
             try {
                 withContext(Dispatchers.IO) {
-                    val weatherDaliy = BaseApi.getWeather().getDailyWeather()
+                    val dailyResponse = BaseApi.getWeather().getDailyWeather()
                     // A data value that is null or not a FreeWeather throws here and never reaches
                     // notify.
-                    val baseDaliy = weatherDaliy.data as FreeWeather
+                    val dailyWeather = dailyResponse.data as FreeWeather
 
                     val notificationService = ContextCompat.getSystemService(
                         applicationContext,
@@ -82,40 +82,40 @@ class WeatherWorker(
                     val airQualityLabel = applicationContext.getString(R.string.air_quality_label)
 
                     // 构造通知内容
-                    if (!AppStoreStatus.isDomesticChannel() && !AppStoreStatus.isOverseasChannel() && baseDaliy.city.isNotEmpty()) {
-                        builder.append("$locationLabel ${baseDaliy.city}: ")
+                    if (!AppStoreStatus.isDomesticChannel() && !AppStoreStatus.isOverseasChannel() && dailyWeather.city.isNotEmpty()) {
+                        builder.append("$locationLabel ${dailyWeather.city}: ")
                     }
 
 
                     // Each field is appended only when non-empty, so the text may have fewer
                     // lines, for example tem_day "30" and tem_night "20" give one temperature
                     // line.
-                    if (baseDaliy.tem_day.isNotEmpty()) {
-                        builder.append("$dayTemperatureLabel ${baseDaliy.tem_day}°C, ")
+                    if (dailyWeather.tem_day.isNotEmpty()) {
+                        builder.append("$dayTemperatureLabel ${dailyWeather.tem_day}°C, ")
                     }
-                    if (baseDaliy.tem_night.isNotEmpty()) {
-                        builder.append("$nightTemperatureLabel ${baseDaliy.tem_night}°C\n")
-                    }
-
-
-                    if (baseDaliy.win.isNotEmpty()) {
-                        builder.append("$windDirectionLabel: ${baseDaliy.win} ")
-                    }
-                    if (baseDaliy.win_meter.isNotEmpty()) {
-                        builder.append("$windSpeedLabel ${baseDaliy.win_meter}\n")
-                    }
-
-                    if (baseDaliy.humidity.isNotEmpty()) {
-                        builder.append("$humidityLabel: ${baseDaliy.humidity}, ")
-                    }
-
-                    if (baseDaliy.pressure.isNotEmpty()) {
-                        builder.append("$pressureLabel: ${baseDaliy.pressure} $pressureUnit\n")
+                    if (dailyWeather.tem_night.isNotEmpty()) {
+                        builder.append("$nightTemperatureLabel ${dailyWeather.tem_night}°C\n")
                     }
 
 
-                    if (baseDaliy.air.isNotEmpty()) {
-                        builder.append("$airQualityLabel ${baseDaliy.air}")
+                    if (dailyWeather.win.isNotEmpty()) {
+                        builder.append("$windDirectionLabel: ${dailyWeather.win} ")
+                    }
+                    if (dailyWeather.win_meter.isNotEmpty()) {
+                        builder.append("$windSpeedLabel ${dailyWeather.win_meter}\n")
+                    }
+
+                    if (dailyWeather.humidity.isNotEmpty()) {
+                        builder.append("$humidityLabel: ${dailyWeather.humidity}, ")
+                    }
+
+                    if (dailyWeather.pressure.isNotEmpty()) {
+                        builder.append("$pressureLabel: ${dailyWeather.pressure} $pressureUnit\n")
+                    }
+
+
+                    if (dailyWeather.air.isNotEmpty()) {
+                        builder.append("$airQualityLabel ${dailyWeather.air}")
                     }
 
                     val contentText = builder.toString()
