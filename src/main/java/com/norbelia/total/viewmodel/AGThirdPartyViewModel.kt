@@ -29,7 +29,7 @@ class AGThirdPartyViewModel @Inject constructor(val mRepository: AGWechatReposit
     /**
      * 一键登录辅助工具类
      */
-    private var umVerifyUtils: UMVerifyHelper? = null
+    private var umVerifyHelper: UMVerifyHelper? = null
 
     /**
      * 绑定第三方账号
@@ -86,14 +86,14 @@ class AGThirdPartyViewModel @Inject constructor(val mRepository: AGWechatReposit
         }
         // Supported unless the helper reports otherwise while it is built or afterwards.
         isSupportOneKeyLogin.value = true
-        umVerifyUtils = UMVerifyHelper.builder(context)
+        umVerifyHelper = UMVerifyHelper.builder(context)
             .onNotSupported {
                 isSupportOneKeyLogin.value = false
             }
             .build()
         // Registering with the owner's lifecycle lets the helper follow that owner's state; the
         // non-null assertion holds because the helper was just assigned.
-        lifecycleOwner.lifecycle.addObserver(umVerifyUtils!!)
+        lifecycleOwner.lifecycle.addObserver(umVerifyHelper!!)
     }
 
     /**
@@ -160,14 +160,14 @@ class AGThirdPartyViewModel @Inject constructor(val mRepository: AGWechatReposit
 
     override fun onCleared() {
         super.onCleared()
-        umVerifyUtils = null
+        umVerifyHelper = null
     }
 
     fun showOneKeyLogin(
         activity: AGBaseActivity,
         onLoginSuccess: (Any?) -> Unit,
     ) {
-        umVerifyUtils?.getLoginToken(
+        umVerifyHelper?.getLoginToken(
             context = activity,
             onSuccess = {
                 onLoginSuccess.invoke(it.token)

@@ -120,13 +120,13 @@ class AGViewModel @Inject constructor(
     /**
      * On failure the callback is never invoked; the message is shown as a toast instead.
      */
-    fun getMarketUrl(function: (String) -> Unit) {
+    fun getMarketUrl(onSuccess: (String) -> Unit) {
         launchNetRequest(
             requestBlock = {
                 mRepository.getMarketUrl()
             },
             successBlock = {
-                function(it.data)
+                onSuccess(it.data)
             },
             errBlock = { _, msg ->
                 ToastUtils.show(msg)

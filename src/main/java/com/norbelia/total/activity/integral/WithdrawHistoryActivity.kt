@@ -102,12 +102,12 @@ class WithdrawHistoryActivity : AGBaseActivity() {
     }
 
     @Composable
-    private fun WithDrawItem(it: WithdrawHistory) {
+    private fun WithDrawItem(item: WithdrawHistory) {
         CardModify {
             Row {
                 Text(
                     text = stringResource(R.string.withdraw_amount_format).format(
-                        it.amount
+                        item.amount
                     ),
                     color = textColor,
                     fontSize = 16.sp,
@@ -137,8 +137,8 @@ class WithdrawHistoryActivity : AGBaseActivity() {
 
                 // The label text and its color both come from the same status value, so each
                 // status keeps a matching wording and color.
-                val statusTextRes = WithdrawStatusHelper.getStatusTextRes(it.status)
-                val statusColor = WithdrawStatusHelper.getStatusColor(it.status)
+                val statusTextRes = WithdrawStatusHelper.getStatusTextRes(item.status)
+                val statusColor = WithdrawStatusHelper.getStatusColor(item.status)
                 Text(
                     stringResource(statusTextRes),
                     color = statusColor,
@@ -153,7 +153,7 @@ class WithdrawHistoryActivity : AGBaseActivity() {
 
             Row {
                 Text(
-                    stringResource(R.string.created_at_label) + " " + it.created_at,
+                    stringResource(R.string.created_at_label) + " " + item.created_at,
                     color = textColor,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium
@@ -162,12 +162,12 @@ class WithdrawHistoryActivity : AGBaseActivity() {
 
             // The reply row and its top spacer appear only when a reply message exists, so cards
             // without a reply end directly after the creation time.
-            if (it.replay_msg.isNotEmpty()) {
+            if (item.replay_msg.isNotEmpty()) {
                 Spacer(Modifier.height(8.dp))
                 Row {
                     ContentText(stringResource(R.string.replay_msg_label))
                     Spacer(Modifier.width(5.dp))
-                    ContentText(it.replay_msg)
+                    ContentText(item.replay_msg)
                 }
             }
         }

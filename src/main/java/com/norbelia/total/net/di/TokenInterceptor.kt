@@ -41,10 +41,10 @@ class TokenInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
-        val proceed = chain.proceed(originalRequest)
+        val response = chain.proceed(originalRequest)
 
         // 获取响应体并安全地解析
-        val responseBodyString = proceed.body?.string()
+        val responseBodyString = response.body?.string()
         val netResponse = parseResponseBody(responseBodyString)
 
         // 检查是否为登录相关错误
@@ -64,10 +64,10 @@ class TokenInterceptor : Interceptor {
 
         // 重新构建响应对象
         val newResponseBody = ResponseBody.create(
-            proceed.body?.contentType(),
+            response.body?.contentType(),
             responseBodyString ?: ""
         )
-        return proceed.newBuilder()
+        return response.newBuilder()
             .body(newResponseBody)
             .build()
     }

@@ -161,16 +161,16 @@ open class BaseNetAndroidViewModel(val app: Application) : AndroidViewModel(app)
     ) {
         launchCoroutineRequest(
             requestBlock = requestBlock,
-            successBlock = { its ->
-                if (its.code == 20000) {
-                    successBlock(its)
+            successBlock = { response ->
+                if (response.code == 20000) {
+                    successBlock(response)
                 } else {
-                    AppLogger.error(TAG, "launchNetRequest code:${its.code} message:${its.message}")
+                    AppLogger.error(TAG, "launchNetRequest code:${response.code} message:${response.message}")
                     // 40000 时直接提示服务端返回的消息
-                    if (its.code == 40000 && !its.message.isNullOrEmpty()) {
-                        ToastUtils.show(its.message)
+                    if (response.code == 40000 && response.message.isNotEmpty()) {
+                        ToastUtils.show(response.message)
                     }
-                    errBlock(its.code, its.message)
+                    errBlock(response.code, response.message)
                 }
             },
             errBlock = {
