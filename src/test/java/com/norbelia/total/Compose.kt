@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 private fun View.composeRoot(): ViewRootForTest? = this as? ViewRootForTest
-    ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).composeRoot() } }
+    ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).composeRoot() } }
 
 private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 

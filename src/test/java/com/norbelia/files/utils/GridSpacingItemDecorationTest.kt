@@ -42,19 +42,19 @@ class GridSpacingItemDecorationTest {
 
     @Test
     fun withEdgesEveryColumnIsFramedAndOnlyTheFirstRowHasATop() {
-        val o = offsets(includeEdge = true)
-        assertEquals(listOf(30, 30, 10, 30), o[0]) // first column
-        assertEquals(listOf(20, 30, 20, 30), o[1]) // middle column
-        assertEquals(listOf(10, 30, 30, 30), o[2]) // last column
-        assertEquals(listOf(20, 0, 20, 30), o[4])  // second row
+        val itemOffsets = offsets(includeEdge = true)
+        assertEquals(listOf(30, 30, 10, 30), itemOffsets[0]) // first column
+        assertEquals(listOf(20, 30, 20, 30), itemOffsets[1]) // middle column
+        assertEquals(listOf(10, 30, 30, 30), itemOffsets[2]) // last column
+        assertEquals(listOf(20, 0, 20, 30), itemOffsets[4])  // second row
     }
 
     @Test
     fun withoutEdgesOuterSidesAreBareAndRowsBelowTheFirstHaveATop() {
-        val o = offsets(includeEdge = false)
-        assertEquals(listOf(0, 0, 20, 0), o[0])
-        assertEquals(listOf(10, 0, 10, 0), o[1])
-        assertEquals(listOf(20, 0, 0, 0), o[2])
-        assertEquals(listOf(0, 30, 20, 0), o[3])
+        val itemOffsets = offsets(includeEdge = false)
+        assertEquals(listOf(0, 0, 20, 0), itemOffsets[0])
+        assertEquals(listOf(10, 0, 10, 0), itemOffsets[1])
+        assertEquals(listOf(20, 0, 0, 0), itemOffsets[2])
+        assertEquals(listOf(0, 30, 20, 0), itemOffsets[3])
     }
 }

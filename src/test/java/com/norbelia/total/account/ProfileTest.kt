@@ -37,8 +37,8 @@ class SignOutProbe {
     val events = mutableListOf<SignOut>()
 
     @Subscribe
-    fun on(e: SignOut) {
-        events += e
+    fun onSignOut(event: SignOut) {
+        events += event
     }
 }
 

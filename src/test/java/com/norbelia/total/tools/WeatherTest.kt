@@ -3,6 +3,7 @@ package com.norbelia.total.tools
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Application
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.location.Location
@@ -91,7 +92,7 @@ class WeatherTest {
         val far = manager.getNotification(1001)
         assertEquals("weather_channel", far.channelId)
         assertEquals("weather_channel", manager.notificationChannels.single().id)
-        val farText = far.extras.getString("android.text")!!
+        val farText = far.extras.getString(Notification.EXTRA_TEXT)!!
         assertTrue(farText, farText.startsWith("Day ") && "Night" in farText && "Humidity" in farText)
         assertFalse(farText, "Location" in farText || "Air quality" in farText)
         val intents = shadowOf(far.contentIntent).savedIntents
@@ -100,7 +101,7 @@ class WeatherTest {
 
         ToolsRoutes.positions[app.packageName] = 51.5 to -0.1
         assertTrue(worker.doWork() is ListenableWorker.Result.Success)
-        val nearText = manager.getNotification(1001).extras.getString("android.text")!!
+        val nearText = manager.getNotification(1001).extras.getString(Notification.EXTRA_TEXT)!!
         assertTrue(nearText, nearText.startsWith("Location London: ") && "Air quality" in nearText)
     }
 

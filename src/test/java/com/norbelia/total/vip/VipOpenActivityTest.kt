@@ -34,8 +34,8 @@ class VipOpenActivityTest {
         TokenManager.setToken(token)
     }
 
-    private fun open() = Robolectric.buildActivity(VipOpenActivity::class.java).setup().also { c ->
-        awaitUntil { c.get().binding.rbPermanent.isChecked && c.get().userViewModel.userLiveData.value != null }
+    private fun open() = Robolectric.buildActivity(VipOpenActivity::class.java).setup().also { controller ->
+        awaitUntil { controller.get().binding.rbPermanent.isChecked && controller.get().userViewModel.userLiveData.value != null }
     }
 
     private fun ordersOfUser() = VipRoutes.orders.values.filter { it["token"] == token }

@@ -2,7 +2,6 @@ package com.norbelia.total.activity.goods
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -60,7 +59,7 @@ class GoodsDetailActivityTest {
         val token = signIn(points = 100)
         val activity = open(2)
         chooseModel(activity, 1)
-        val plus = (activity.binding.npQuantity as ViewGroup).getChildAt(2)
+        val plus = activity.binding.npQuantity.getChildAt(2)
         repeat(3) { plus.performClick() }
         assertEquals("Not more than the available stock", ShadowToast.getTextOfLatestToast())
         assertEquals("2550", activity.binding.tvTotalPrice.text.toString())
@@ -74,7 +73,7 @@ class GoodsDetailActivityTest {
     }
 
     @Test
-    fun theVideoMutesAndOpensFullScreenAtItsPosition() {
+    fun theVideoMutesOpensFullScreenAndIsReleasedWhenThePageIsSetUpAgain() {
         signIn()
         val activity = open(1)
         awaitUntil { activity.player != null }
